@@ -1,0 +1,6 @@
+package pl.norririo.stratapp.bubble
+
+/**
+ * Has no members and no behavior of its own.
+ */
+class BubbleModelExternalSyntheticBackport0

@@ -1,0 +1,48 @@
+package pl.norririo.stratapp.games.game
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import pl.norririo.stratapp.base.toJsonReader
+import pl.norririo.stratapp.games.game.instruction.GameInstructionAdapter
+import pl.norririo.stratapp.games.gameTypes.BaseGame
+import pl.norririo.stratapp.games.gameTypes.GameTypeAdapter
+import pl.norririo.stratapp.games.photo.PhotoAdapter
+
+class GamesAdapter {
+
+  fun fromGameLevelJson(json: String): List<BaseGame> {
+
+      // KotlinJsonAdapterFactory is added last, so the adapters added after it still take
+      // precedence for their types.
+      val gameAdapter = Moshi.Builder()
+          .addLast(KotlinJsonAdapterFactory())
+          .add(GameTypeAdapter())
+          .add(PhotoAdapter())
+          .add(BaseGameAdapter())
+          .add(GameInstructionAdapter())
+          .build()
+          .adapter(Game::class.java)
+
+      val list = mutableListOf<BaseGame?>()
+      val jsonListReader = json.toJsonReader()
+      val baseGameAdapter = BaseGameAdapter()
+    jsonListReader.beginObject()
+      while (jsonListReader.hasNext()){
+        // Skip every top-level value until the "games" array
+        while (jsonListReader.nextName() != "games")
+          jsonListReader.skipValue()
+        // Each outer pass looks for another "games" key. Any key after the last "games" array
+        // makes nextName fail at the end of the object.
+        jsonListReader.beginArray()
+        while (jsonListReader.hasNext()){
+          // A null array element throws here.
+          val game = gameAdapter.fromJson(jsonListReader)!!
+          list.add(baseGameAdapter.fromJson(game))
+        }
+        jsonListReader.endArray()
+      }
+    jsonListReader.endObject()
+    // Games that BaseGameAdapter maps to null are dropped, and the rest keep their array order.
+    return list.filterNotNull()
+  }
+}

@@ -1,0 +1,23 @@
+package pl.norririo.stratapp.games.gameTypes.word.angelGame
+
+import android.view.View
+
+import pl.norririo.stratapp.games.gameTypes.GameViewsRenderer
+
+class AngelGameViewsRenderer(
+    clickMask: View,
+    gameFinishButton: View,
+    explanationButton: View
+) : GameViewsRenderer(
+    clickMask = clickMask,
+    gameFinisher = gameFinishButton,
+    explanationButton = explanationButton
+) {
+
+    /**
+     * A wrong answer here only plays the wrong-cloud sound and changes no view.
+     */
+    override fun showBadAnswer() {
+        stratAppSoundManager.playWrongCloud()
+    }
+}

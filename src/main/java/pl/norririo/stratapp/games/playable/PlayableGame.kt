@@ -1,0 +1,27 @@
+package pl.norririo.stratapp.games.playable
+
+import pl.norririo.stratapp.games.gameTypes.BaseGame
+import pl.norririo.stratapp.games.gameTypes.GameType
+
+/**
+ * A playable game gets its BaseGame through start. TryFromLostPoint responses are routed to
+ * tryAgainFromLostPoint.
+ */
+interface PlayableGame : Playable {
+    fun start(game: BaseGame)
+    fun tryAgainFromLostPoint()
+    val type: GameType
+
+    /**
+     * Each access builds a new exception whose message names the implementing runtime class.
+     */
+    val gameNotFoundException: IllegalArgumentException
+        get() = IllegalArgumentException("Game with correct type wasn't found in bundle arguments of ${this.javaClass.simpleName}")
+
+    val startWithWrongGameException: IllegalArgumentException
+        get() = IllegalArgumentException("Function start of ${this.javaClass.simpleName} was called with wrong argument")
+
+    val playingNotFoundException: IllegalArgumentException
+        get() = IllegalArgumentException("Playing wasn't found in bundle arguments of ${this.javaClass.simpleName}")
+
+}

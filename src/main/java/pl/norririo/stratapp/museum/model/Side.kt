@@ -1,0 +1,8 @@
+package pl.norririo.stratapp.museum.model
+
+/**
+ * One of three positions a museum item can take.
+ */
+enum class Side {
+    LEFT, CENTER, RIGHT
+}

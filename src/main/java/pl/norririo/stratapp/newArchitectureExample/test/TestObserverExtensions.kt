@@ -1,0 +1,55 @@
+package pl.norririo.stratapp.newArchitectureExample.test
+
+import pl.norririo.framework.core.tests.observers.NullableTestObserver
+import pl.norririo.framework.core.tests.observers.TestObserver
+
+/**
+ * first through forth read observedValues at positions 0 to 3. Each needs that many values to have
+ * been observed.
+ */
+val <T> TestObserver<T>.first get() = this.observedValues.get(0)
+/**
+ * The block runs with the value as its receiver, so assertions can use its members directly.
+ */
+fun <T> TestObserver<T>.firstShould(testBlock: T.() -> Unit) {
+    first.testBlock()
+}
+
+val <T> TestObserver<T>.second get() = this.observedValues.get(1)
+fun <T> TestObserver<T>.secondShould(testBlock: T.() -> Unit) {
+    second.testBlock()
+}
+
+val <T> TestObserver<T>.third get() = this.observedValues.get(2)
+fun <T> TestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
+    third.testBlock()
+}
+
+val <T> TestObserver<T>.forth get() = this.observedValues.get(3)
+fun <T> TestObserver<T>.forthShould(testBlock: T.() -> Unit) {
+    forth.testBlock()
+}
+
+
+/**
+ * These mirror the helpers above for NullableTestObserver.
+ */
+val <T> NullableTestObserver<T>.first get() = this.observedValues.get(0)
+fun <T> NullableTestObserver<T>.firstShould(testBlock: T.() -> Unit) {
+    first.testBlock()
+}
+
+val <T> NullableTestObserver<T>.second get() = this.observedValues.get(1)
+fun <T> NullableTestObserver<T>.secondShould(testBlock: T.() -> Unit) {
+    second.testBlock()
+}
+
+val <T> NullableTestObserver<T>.third get() = this.observedValues.get(2)
+fun <T> NullableTestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
+    third.testBlock()
+}
+
+val <T> NullableTestObserver<T>.forth get() = this.observedValues.get(3)
+fun <T> NullableTestObserver<T>.forthShould(testBlock: T.() -> Unit) {
+    forth.testBlock()
+}

@@ -1,0 +1,13 @@
+package pl.norririo.stratapp.statistics.calls.game
+
+import pl.norririo.stratapp.statistics.StatisticApiCall
+import pl.norririo.stratapp.time.Seconds
+
+/**
+ * This call sends the id under "game_id", not "id" as the other calls do.
+ */
+class GameRetryCall(val id: Int, val timestamp: Seconds, token: String) : StatisticApiCall(
+    endPoint = "game/retry",
+    token = token,
+    args = mapOf("game_id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
+)

@@ -1,0 +1,1 @@
+package pl.norririo.stratapp.view.wave
