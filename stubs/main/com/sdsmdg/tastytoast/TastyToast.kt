@@ -9,6 +9,6 @@ object TastyToast {
     const val ERROR = 3
 
     @JvmStatic
-    fun makeText(context: Context, msg: String, length: Int, type: Int): Toast =
-        Toast.makeText(context, msg, if (length == LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
+    fun makeText(context: Context?, msg: String, length: Int, type: Int): Toast =
+        Toast.makeText(context!!, msg, if (length == LENGTH_LONG) Toast.LENGTH_LONG else Toast.LENGTH_SHORT)
 }

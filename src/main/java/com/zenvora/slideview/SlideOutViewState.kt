@@ -1,0 +1,6 @@
+package com.zenvora.slideview
+
+enum class SlideOutViewState {
+    EXPANDED,
+    HIDDEN
+}
