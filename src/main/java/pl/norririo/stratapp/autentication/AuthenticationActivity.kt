@@ -119,8 +119,8 @@ abstract class AuthenticationActivity: EnglishActivity(), AutenticationView {
         findViewById<SlideOutView>(R.id.bottom_view).setNewState(SlideOutViewState.EXPANDED)
     }
 
-    override fun showRegister(username: String, password: String) {
-        viewModel.showRegisterScreen(username, password)
+    override fun showRegister(username: String?, password: String?) {
+        viewModel.showRegisterScreen(username.orEmpty(), password.orEmpty())
     }
 
     /**

@@ -52,7 +52,7 @@ class BadgeDetailActivity : EnglishActivity() {
         // Opening this screen without a badge extra crashes here.
         val badge = intent?.badgeExtra ?: throw IllegalArgumentException("Badge wasn't found")
         // If no photo size is available, the image is left empty.
-        badge.photo.biggestSize?.showOnImageView(findViewById<ImageView>(R.id.badge_detail_photo))
+        badge.photo.getBiggestSize()?.showOnImageView(findViewById<ImageView>(R.id.badge_detail_photo))
         findViewById<TextView>(R.id.badge_detail_level_score).text =
             getString(R.string.badge_score, badge.totalScore, badge.levelMaxScore)
         findViewById<TextView>(R.id.badge_detail_level_name).text = getString(R.string.badge_title, badge.index)
@@ -69,9 +69,8 @@ class BadgeDetailActivity : EnglishActivity() {
             // The background is set only while capturing, so the shared bitmap is not transparent.
             // It is cleared again afterwards.
             findViewById<ConstraintLayout>(R.id.badge_detail_root).setBackgroundResource(R.drawable.background)
-            val view = toBitmap(
-                findViewById<ConstraintLayout>(R.id.badge_detail_root),
-                px2dip(this, findViewById<IconButton>(R.id.badge_share_button).height) + 8
+            val view = findViewById<ConstraintLayout>(R.id.badge_detail_root).toBitmap(
+                px2dip(findViewById<IconButton>(R.id.badge_share_button).height) + 8
             ).saveToCache(this, "pl.norririo.stratapp")
             // A failed cache save yields null and throws here.
             shareImage(view!!)

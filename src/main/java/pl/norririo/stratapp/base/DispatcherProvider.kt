@@ -9,6 +9,6 @@ object DispatcherProvider {
      * Properties are vars, so any dispatcher can be replaced at runtime.
      */
     var IO = Dispatchers.IO as ContinuationInterceptor
-    var Main = Dispatchers.Main as ContinuationInterceptor
-    var Default = Dispatchers.Default as ContinuationInterceptor
+    var main = Dispatchers.Main as ContinuationInterceptor
+    var default = Dispatchers.Default as ContinuationInterceptor
 }

@@ -233,7 +233,7 @@ fun View.toBitmap(dpMarginBottom: Float = 0f): Bitmap {
     return bitmap
 }
 
-fun compoundClick(views: Array<View>, onClick: (View) -> Unit) {
+fun compoundClick(vararg views: View, onClick: (View) -> Unit) {
     for (view in views) {
         view.onClick(onClick)
     }
@@ -330,6 +330,7 @@ fun Context.px2sp(px: Int): Float = px / resources.displayMetrics.scaledDensity
 fun ViewGroup.getLayoutInflater(): LayoutInflater = context.getLayoutInflater()
 
 fun Context.getLayoutInflater(): LayoutInflater = LayoutInflater.from(this)
+@get:JvmName("contextLayoutInflater") val Context.layoutInflater: LayoutInflater get() = getLayoutInflater()
 
 fun Context.toast(messageResource: Int) {
     val message = getString(messageResource)

@@ -50,14 +50,14 @@ class GameStage(
 
     fun atLeastOneLevelWasFinished(museumItems: List<MuseumItem>): Boolean {
         return museumItems.any {
-            it.gameLevel.gameStageId == id && it.gameLevelInfo is GameLevelInfo.Played && it.gameLevelInfo.isFinished()
+            it.gameLevel.gameStageId == id && it.gameLevelInfo is GameLevelInfo.Played && it.gameLevelInfo.isFinished
         }
     }
 
     fun allLevelsWereFinished(gameLevelInfoList: Collection<GameLevelInfo>): Boolean {
         // If no entries belong to this stage, all() on the empty list returns true.
         return gameLevelInfoList.filter { it.stageId == id }.all {
-            it is GameLevelInfo.Played && it.isFinished()
+            it is GameLevelInfo.Played && it.isFinished
         }
     }
 

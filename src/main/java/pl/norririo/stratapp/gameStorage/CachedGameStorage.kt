@@ -26,11 +26,11 @@ class CachedGameStorage :  GameStorage {
 		// incoming one is set.
 		cachedGameLevelInfoList.forEach {
 			if (it is GameLevelInfo.Played) {
-				it.last = false
+				it.isLast = false
 			}
 		}
 		if (gameLevelInfo is GameLevelInfo.Played) {
-			gameLevelInfo.last = true
+			gameLevelInfo.isLast = true
 		}
 		// Removing first makes the set hold the new instance; add alone would keep an existing
 		// equal element and drop this update.

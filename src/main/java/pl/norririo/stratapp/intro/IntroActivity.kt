@@ -115,6 +115,7 @@ class IntroActivity : EnglishActivity() {
         when (response) {
             is IntroViewModel.Response.ShowHomeScreen -> showHomeScreen(introRenderer, response.mem)
             is IntroViewModel.Response.ShowShareScreen -> showShareScreen(introRenderer)
+            else -> {}
         }
     }
 
@@ -204,12 +205,12 @@ class IntroActivity : EnglishActivity() {
     private fun onViewReady(width: Int, height: Int) {
 
         val introRenderer = IntroRenderer(
-                maxHeightPercent = maxHeightPercent,
-                addStraightWavePercent = addStraightWavePercent,
-                wavePositionY = height,
-                maxWidth = width,
-                interpolator = SpringInterpolator(),
-                duration = 1400L)
+                maxHeightPerc = maxHeightPercent,
+                addStraightWavePerc = addStraightWavePercent,
+                height = height,
+                width = width,
+                waveAnimationinterpolator = SpringInterpolator(),
+                waveAnimationDuration = 1400L)
         introRenderer.initializeWave(mem_view)
 
 
@@ -252,7 +253,7 @@ class IntroActivity : EnglishActivity() {
         ChangeBounds().let {
             it.duration = 1100L
             it.interpolator = SpringInterpolator()
-            conAnimator.setLayoutTransition(it)
+            conAnimator.layoutTransition = it
         }
     }
 

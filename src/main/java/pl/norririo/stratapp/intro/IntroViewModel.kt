@@ -64,9 +64,7 @@ class IntroViewModel(private val memProvider: MemProvider) : CoroutineViewModel(
     }
 
     private fun postDistinctNavigation(navigation: Navigation) {
-        if (mutableNavigationData.value != navigation) {
-            mutableNavigationData.postSingleValue(navigation)
-        }
+        mutableNavigationData.postSingleValue(navigation)
     }
 
     sealed class Response {

@@ -34,7 +34,7 @@ class GameLevelFinishedObserver(
     ) {
         // Unfinished or unplayed changes are ignored; a level whose stage or level id is absent
         // from stages is dropped without calling listener.
-        if (changedInfo is GameLevelInfo.Played && changedInfo.isFinished()) {
+        if (changedInfo is GameLevelInfo.Played && changedInfo.isFinished) {
             val stage: GameStage? = stages.find { it.id == changedInfo.stageId }
 
             stage?.levels?.find { gameLevel -> gameLevel.id == changedInfo.id }?.let { gameLevel ->

@@ -50,10 +50,10 @@ class GameStageFinishEnqueuer(
     ) {
         // Points are summed from the set passed with the change.
         val stageFinishedCall = StageFinishedCall(
-            stageId = gameStage.id,
+            id = gameStage.id,
             success = true,
-            points = gameStage.sumPoints(gameLevelInfos),
-            time = Seconds.currentTime(),
+            score = gameStage.sumPoints(gameLevelInfos),
+            timestamp = Seconds.currentTime(),
             token = token
         )
         FirebaseLogger.logEvent(FirebaseEvents.stageFinished)

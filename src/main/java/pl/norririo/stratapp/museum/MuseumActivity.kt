@@ -30,7 +30,7 @@ import pl.norririo.stratapp.dialog.DialogType
 import pl.norririo.stratapp.dialog.DialogView
 import pl.norririo.stratapp.gameStage.type.GameStageType
 import pl.norririo.stratapp.museum.dialog.GameLevelFinishedView
-import pl.norririo.stratapp.museum.list.GravitySnapHelper
+import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper
 import pl.norririo.stratapp.museum.list.MuseumDiffCallback
 import pl.norririo.stratapp.museum.list.MuseumViewHolderManager
 import pl.norririo.stratapp.museum.model.MuseumItem
@@ -44,9 +44,9 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
     override val viewModel by viewModel<MuseumViewModel>()
     override val layoutId = R.layout.activity_museum
     private val viewHolderManger by lazy {
-        MuseumViewHolderManager(this, onAccessDenied = {
+        MuseumViewHolderManager(this, ticketBoothPlayedToday = {
             alertDialog.show(preapreAlertDescription(getString(R.string.msg_ticket_booth_once_a_day)))
-        }, onLevelLocked = {
+        }, gameLocked = {
             alertDialog.show(preapreAlertDescription(getString(R.string.msg_play_previous_to_unlock)))
         })
     }
@@ -103,7 +103,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
     var foundPosition: Int = RecyclerView.NO_POSITION
 
     /**
-     * This can be dismissed by touching outside it and shows a single close button.
+     * This shows a single close button.
      */
     internal fun preapreAlertDescription(text: String): DialogDescription {
         return DialogDescription(
@@ -113,7 +113,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
             DialogResources.medusaFailedPhoto,
             false,
             App.stringProvider(R.string.close),
-            isTouchOutsideCancelable = true
+            hideNegativeButton = true
         )
     }
 

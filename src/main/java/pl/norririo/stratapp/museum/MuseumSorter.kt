@@ -54,7 +54,7 @@ class MuseumSorter {
                     type = GameStageType.Game,
                     side = Side.LEFT,
                     sequence = levels.size - index,
-                    index = (levels.size + 1) - globalSequence,
+                    levelIndex = (levels.size + 1) - globalSequence,
                     gameLevel = level,
                     gameLevelInfo = GameLevelInfo.fromGameLevel(level)
                 )
@@ -71,7 +71,7 @@ class MuseumSorter {
                         side = Side.CENTER,
                         gameLevel = level,
                         sequence = 0,
-                        index = 0,
+                        levelIndex = 0,
                         gameLevelInfo = GameLevelInfo.fromGameLevel(level)
                     )
                 )
@@ -89,7 +89,7 @@ class MuseumSorter {
                             type = rightStage.type,
                             side = Side.RIGHT,
                             sequence = index + 1,
-                            index = globalSequence,
+                            levelIndex = globalSequence,
                             gameLevel = level,
                             gameLevelInfo = GameLevelInfo.fromGameLevel(level)
                         )

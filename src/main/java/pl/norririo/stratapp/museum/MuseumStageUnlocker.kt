@@ -44,7 +44,7 @@ class MuseumStageUnlocker(private val gameStages: List<GameStage>) {
 
         val lastFinishedItem = museumItems.firstOrNull {
             val info = it.gameLevelInfo
-            info is GameLevelInfo.Played && info.isLast() && info.isFinished()
+            info is GameLevelInfo.Played && info.isLast && info.isFinished
         }
 
         val allItemsSorted = MuseumSorter().sortBySequence(museumItems)

@@ -121,11 +121,11 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
     internal fun createLevelFinishedDialogDescription(gameLevelFinishedInfo: GameLevelFinishedObserver.GameLevelFinishedInfo):DialogDescription{
         return DialogDescription(
             type = DialogType.GameLevelFinished(gameLevelFinishedInfo),
-            message = App.stringProvider.invoke(R.string.level_completed),
+            title = App.stringProvider.invoke(R.string.level_completed),
             null,
-            resourceId = null,
-            canDismiss = true,
-            positiveButtonText = App.stringProvider.invoke(R.string.go_to_the_next_level))
+            photo = null,
+            isSuccess = true,
+            positiveText = App.stringProvider.invoke(R.string.go_to_the_next_level))
     }
 
     private suspend fun observeGameInfoCache(stages:List<GameStage>) {
@@ -133,7 +133,7 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
         withContext(DispatcherProvider.main) {
             // MediatorLiveData.addSource must be called on the main thread, which is why this
             // block switches context.
-            mutableResponseData.addSource(userManager.getGameLevelInfoLiveData()){gameLevelInfos->
+            mutableResponseData.addSource(userManager.gameLevelInfoLiveData){gameLevelInfos->
                 val museumItems = mapResponse(gameLevelInfos, museumStageUnlocker)
                 onNewGameLevelResponse(museumItems)?.let {
                     mutableResponseData.postValue(it)
@@ -204,11 +204,11 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
     private fun createErrorDialogDescription(errorText: String = App.stringProvider.invoke(R.string.error_occurred)) =
         DialogDescription(
             type = DialogType.Paused,
-            message = errorText,
+            title = errorText,
             null,
-            resourceId = DialogResources.medusaFailedPhoto,
-            canDismiss = false,
-            positiveButtonText = App.stringProvider.invoke(R.string.try_again))
+            photo = DialogResources.medusaFailedPhoto,
+            isSuccess = false,
+            positiveText = App.stringProvider.invoke(R.string.try_again))
 
     // Index of the last unlocked game item, falling back to the first access item
     private fun getFirstUnlockedIndex(museumItems: List<MuseumItem>) =

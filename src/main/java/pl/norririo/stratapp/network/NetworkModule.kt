@@ -9,7 +9,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 object NetworkModule {
 
-    fun invoke() =
+    operator fun invoke() =
         module {
             single {
                 AuthenticationInterceptor(userStorage = get())

@@ -81,6 +81,7 @@ class ScoreViewModel(private val gameLevel: GameLevel, private val userManager: 
                     }
                 )
             }
+            else -> {}
         }
     }
 

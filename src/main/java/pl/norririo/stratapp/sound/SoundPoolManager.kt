@@ -76,7 +76,7 @@ class SoundPoolManager : SoundManager, VolumeController {
     }
 
     override suspend fun loadResource(@RawRes resource: Int, priority: Int) =
-        soundPool.load(App.getInstance(), resource, priority).let {
+        soundPool.load(App.instance, resource, priority).let {
             soundPoolLoader.loadResource(it)
         }
 

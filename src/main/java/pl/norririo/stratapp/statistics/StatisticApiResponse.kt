@@ -23,7 +23,7 @@ sealed class StatisticApiResponse {
 
     class Failure(val requestFailure: RequestFailure) : StatisticApiResponse() {
         override fun toString(): String {
-            return "Falire ${requestFailure.getUserFriendlyMessage()}"
+            return "Falire ${requestFailure.userFriendlyMessage}"
         }
     }
 }

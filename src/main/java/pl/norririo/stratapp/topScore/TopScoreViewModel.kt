@@ -43,7 +43,7 @@ class TopScoreViewModel(
 			}
 			is TopScoreResponse.ServerError -> {
 				// An unauthorized error means the session is no longer valid
-				if (response.error.isUnauthorized()) {
+				if (response.error.isUnauthorized) {
 					// No Response is posted for this case. It is handed to onNotLoggedIn instead
 					// of being shown as a server error.
 					onNotLoggedIn()

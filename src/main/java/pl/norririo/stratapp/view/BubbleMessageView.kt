@@ -32,7 +32,7 @@ class BubbleMessageView(root: ViewGroup): LayoutContainer {
         root.addView(containerView)
 
         containerView.id = R.id.bubble_view
-        containerView.elevation = root.context.dip(5)
+        containerView.elevation = root.context.dip(5).toFloat()
         containerView.scaleX = 0f
         containerView.scaleY = 0f
     }

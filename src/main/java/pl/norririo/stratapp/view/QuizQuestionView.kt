@@ -65,11 +65,11 @@ class QuizQuestionView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     fun showCorrect() {
         // Only one colour is passed, so toColor defaults to it and the fill is solid.
-        setBackgroundGradientColor(compatColor(App.getInstance(), R.color.quiz_good_color))
+        setBackgroundGradientColor(App.instance.compatColor(R.color.quiz_good_color))
     }
 
     fun showIncorrect() {
-        setBackgroundGradientColor(compatColor(App.getInstance(), R.color.quiz_bad_color))
+        setBackgroundGradientColor(App.instance.compatColor(R.color.quiz_bad_color))
     }
 
     fun showNormal() {

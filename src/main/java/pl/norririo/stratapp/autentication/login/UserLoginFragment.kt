@@ -84,7 +84,7 @@ class UserLoginFragment : LayoutFragment() {
             is UserLoginResponse.Failure ->
                 TastyToast.makeText(
                     context,
-                    loginResponse.requestFailure.getUserFriendlyMessage(),
+                    loginResponse.requestFailure.userFriendlyMessage,
                     TastyToast.LENGTH_LONG,
                     TastyToast.ERROR
                 ).show()

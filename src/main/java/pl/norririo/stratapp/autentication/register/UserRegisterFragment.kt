@@ -90,7 +90,7 @@ class UserRegisterFragment : LayoutFragment() {
             is UserRegisterResponse.Failure -> {
                 Toast.makeText(
                     requireContext(),
-                    registerResponse.requestFailure.getUserFriendlyMessage(),
+                    registerResponse.requestFailure.userFriendlyMessage,
                     Toast.LENGTH_SHORT
                 ).show()
             }

@@ -15,7 +15,7 @@ import pl.norririo.stratapp.base.onClick
 class ToolbarController(private val toolbarView: View?) {
 
     fun setTitle(bundle: Bundle) {
-        val title = getTitle(bundle)
+        val title = bundle.getTitle()
         setTitle(title)
     }
 
@@ -28,7 +28,7 @@ class ToolbarController(private val toolbarView: View?) {
      */
     fun connectWithDrawer(drawerController: DrawerController) {
         toolbarView?.findViewById<ImageView>(R.id.toolbar_menu_button)?.let {
-            onClick(it) { drawerController.open() }
+            it.onClick { drawerController.open() }
         }
     }
 

@@ -58,7 +58,7 @@ class BaseGameAdapter {
 			bonus = game.bonus,
 			instructions = game.instructions,
 			explanations = game.explanations,
-			corrects = corrects,
+			sentences = corrects,
 		)
 	}
 
@@ -75,7 +75,7 @@ class BaseGameAdapter {
 			bonus = game.bonus,
 			instructions = game.instructions,
 			explanations = game.explanations,
-			corrects = corrects,
+			correctSentences = corrects,
 		)
 	}
 
@@ -92,7 +92,7 @@ class BaseGameAdapter {
 			bonus = game.bonus,
 			instructions = game.instructions,
 			explanations = game.explanations,
-			corrects = corrects,
+			words = corrects,
 		)
 	}
 
@@ -109,7 +109,7 @@ class BaseGameAdapter {
 			bonus = game.bonus,
 			instructions = game.instructions,
 			explanations = game.explanations,
-			corrects = corrects,
+			data = corrects,
 		)
 	}
 

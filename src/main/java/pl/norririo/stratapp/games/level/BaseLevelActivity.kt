@@ -79,11 +79,11 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
         // The layout of every subclass must contain volume_level_btn.
         val soundView = findViewById<ImageView>(R.id.volume_level_btn)
         soundView.onClick {
-            if (SoundSettings.isMuted()) unMute(soundView) else mute(soundView)
+            if (SoundSettings.isMuted) unMute(soundView) else mute(soundView)
         }
         // Sets the icon to match the stored sound setting, since the click handler only changes it
         // on toggle.
-        if (SoundSettings.isMuted()) onMuted(soundView) else onUnmuted(soundView)
+        if (SoundSettings.isMuted) onMuted(soundView) else onUnmuted(soundView)
     }
 
     private fun unMute(soundView: ImageView) {
@@ -104,10 +104,10 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
         soundView?.setImageResource(R.drawable.ic_volume_off)
     }
 
-    abstract fun onPlayableResponseArrived(it: EventLiveSupervisor<PlayableControlResponse>)
+    abstract fun onPlayableResponseArrived(it: EventLiveSupervisor<PlayableControlResponse>?)
 
     abstract fun onDialogResponseArrived(
-        it: EventLiveSupervisor<DialogDescription>,
+        it: EventLiveSupervisor<DialogDescription>?,
         dialogView: DialogView
     )
 
@@ -131,7 +131,7 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
         if(!gamesLoaded) {
             gamesLoaded = true
             // For example, games returning 10 and 15 add 25 to the score view model.
-            val sumBy = games.sumBy { it.getMaxScoreWithBonus() }
+            val sumBy = games.sumBy { it.maxScoreWithBonus }
             println("sumBy $sumBy")
             scoreViewModel.addGamesMaxScore(sumBy)
         }

@@ -6,6 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import kotlinx.parcelize.parcelableCreator
 import pl.norririo.stratapp.gameStage.GameStage
 import pl.norririo.stratapp.games.game.Game
 import pl.norririo.stratapp.games.game.bonus.Bonus
@@ -71,14 +72,14 @@ data class GameLevel(
              source.readString()!!,
              if (source.readInt() == 0) null else Seconds.CREATOR.createFromParcel(source),
              if (source.readInt() == 0) null else Bonus.CREATOR.createFromParcel(source),
-            if (source.readInt() == 0) null else Photo.CREATOR.createFromParcel(source),
+            if (source.readInt() == 0) null else parcelableCreator<Photo>().createFromParcel(source),
             source.readString(),
             if (source.readInt() == 0) null else ArrayList<Game>().apply {
                 // The count is only present after a non-zero flag, and a count of 0 yields an
                 // empty list.
                 val n = source.readInt()
                 repeat(n) {
-                    add(Game.CREATOR.createFromParcel(source))
+                    add(parcelableCreator<Game>().createFromParcel(source))
                 }
             },
             if (source.readInt() == 0) null else GameLevelPlay.CREATOR.createFromParcel(source)

@@ -23,6 +23,7 @@ class PhotoDetailAdapter {
                 jsonWriter.endArray()
                 jsonWriter.endObject()
             }
+            else -> {}
         }
     }
 

@@ -15,11 +15,11 @@ interface PlayableGame : Playable {
     /**
      * Each access builds a new exception whose message names the implementing runtime class.
      */
-    val gameNotFoundException: IllegalArgumentException
-        get() = IllegalArgumentException("Game with correct type wasn't found in bundle arguments of ${this.javaClass.simpleName}")
+    fun getGameNotFoundException(): IllegalArgumentException =
+        IllegalArgumentException("Game with correct type wasn't found in bundle arguments of ${this.javaClass.simpleName}")
 
-    val startWithWrongGameException: IllegalArgumentException
-        get() = IllegalArgumentException("Function start of ${this.javaClass.simpleName} was called with wrong argument")
+    fun getStartWithWrongGameException(): IllegalArgumentException =
+        IllegalArgumentException("Function start of ${this.javaClass.simpleName} was called with wrong argument")
 
     val playingNotFoundException: IllegalArgumentException
         get() = IllegalArgumentException("Playing wasn't found in bundle arguments of ${this.javaClass.simpleName}")

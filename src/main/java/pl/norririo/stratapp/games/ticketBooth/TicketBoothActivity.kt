@@ -102,7 +102,7 @@ class TicketBoothActivity : BaseLevelActivity() {
         }
     }
 
-    override fun onViewResponseArrived(response: GameLevelViewResponse) {
+    override fun onViewResponseArrived(response: GameLevelViewResponse?) {
         // Every view response first hides the bottom slide-out view.
         findViewById<SlideOutView>(R.id.bottom_view).setNewState(SlideOutViewState.HIDDEN)
         when (response) {
@@ -137,6 +137,7 @@ class TicketBoothActivity : BaseLevelActivity() {
                 intent.putExtras(bundle)
                 startWithDefaultAnimation(intent)
             }
+            else -> {}
         }
     }
 

@@ -100,7 +100,7 @@ class TicketBoothQuizGameFragment : BaseGameFragment(), PlayableGame {
      */
     private var answerPicked: Boolean = false
 
-    private fun onViewResponse(response: QuizViewModel.Response) {
+    private fun onViewResponse(response: QuizViewModel.Response?) {
         when (response) {
             is QuizViewModel.Response.ShowQuiz -> {
                 answerPicked = false
@@ -139,6 +139,7 @@ class TicketBoothQuizGameFragment : BaseGameFragment(), PlayableGame {
 
                 FirebaseLogger.logEvent(FirebaseEvents.gameFailed)
             }
+            else -> {}
         }
     }
 

@@ -48,7 +48,7 @@ class GameLevelFinishedView(
      * against root without adding the view here.
      */
     override val dialogView: View by lazy {
-        getLayoutInflater(context).inflate(
+        context.getLayoutInflater().inflate(
             R.layout.dialog_game_finished,
             root,
             false
@@ -125,8 +125,8 @@ class GameLevelFinishedView(
             levelIndex,
             photo,
             maxScore,
-            Seconds(gameLevelInfo.readingTime),
-            Seconds(gameLevelInfo.gamesTime),
+            Seconds(gameLevelInfo.readingTime.toLong()),
+            Seconds(gameLevelInfo.gamesTime.toLong()),
             gameLevelInfo.gameScore,
             gameLevelInfo.score
         )

@@ -24,7 +24,7 @@ sealed class GameLevelInfo(val id: Int, val stageId: Int) {
             return when {
                 // A locked level always becomes Locked, because this check comes first.
                 gameLevel.locked -> Locked(gameLevel.id, gameLevel.gameStageId)
-                gameLevel.locked && gameLevel.play == null -> NewGame(gameLevel.id, gameLevel.gameStageId)
+                !gameLevel.locked && gameLevel.play == null -> NewGame(gameLevel.id, gameLevel.gameStageId)
                 else -> {
                     gameLevel.play.let {
                         // Any play field that is missing becomes 0, and maxScore is always 0 here.

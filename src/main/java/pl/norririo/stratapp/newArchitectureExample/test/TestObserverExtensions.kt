@@ -7,26 +7,26 @@ import pl.norririo.framework.core.tests.observers.TestObserver
  * first through forth read observedValues at positions 0 to 3. Each needs that many values to have
  * been observed.
  */
-val <T> TestObserver<T>.first get() = this.observedValues.get(0)
+val <T : Any> TestObserver<T>.first get() = this.observedValues.get(0)
 /**
  * The block runs with the value as its receiver, so assertions can use its members directly.
  */
-fun <T> TestObserver<T>.firstShould(testBlock: T.() -> Unit) {
+fun <T : Any> TestObserver<T>.firstShould(testBlock: T.() -> Unit) {
     first.testBlock()
 }
 
-val <T> TestObserver<T>.second get() = this.observedValues.get(1)
-fun <T> TestObserver<T>.secondShould(testBlock: T.() -> Unit) {
+val <T : Any> TestObserver<T>.second get() = this.observedValues.get(1)
+fun <T : Any> TestObserver<T>.secondShould(testBlock: T.() -> Unit) {
     second.testBlock()
 }
 
-val <T> TestObserver<T>.third get() = this.observedValues.get(2)
-fun <T> TestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
+val <T : Any> TestObserver<T>.third get() = this.observedValues.get(2)
+fun <T : Any> TestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
     third.testBlock()
 }
 
-val <T> TestObserver<T>.forth get() = this.observedValues.get(3)
-fun <T> TestObserver<T>.forthShould(testBlock: T.() -> Unit) {
+val <T : Any> TestObserver<T>.forth get() = this.observedValues.get(3)
+fun <T : Any> TestObserver<T>.forthShould(testBlock: T.() -> Unit) {
     forth.testBlock()
 }
 

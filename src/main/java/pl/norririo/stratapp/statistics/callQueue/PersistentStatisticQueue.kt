@@ -85,7 +85,7 @@ class PersistentStatisticQueue(
                 val response = call.executeCall()
                 // Cleared before handling the response so a failed head can be launched again.
                 currentCall = null
-                withContext(DispatcherProvider.Main) {
+                withContext(DispatcherProvider.main) {
                     onResponse(response, call)
                 }
             }

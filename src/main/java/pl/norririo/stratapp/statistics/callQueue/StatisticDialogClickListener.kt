@@ -22,7 +22,7 @@ class StatisticDialogClickListener(
     /**
      * Without an authorization the token is empty, and calls are still enqueued.
      */
-    private fun getToken(): String = userStorage.getUserAuthorization()?.token.orEmpty()
+    private fun getToken(): String = userStorage.userAuthorization?.token.orEmpty()
 
     /**
      * Dialog types with empty branches send nothing.
@@ -61,6 +61,7 @@ class StatisticDialogClickListener(
             is DialogType.LevelFailed -> {
                 FirebaseLogger.logEvent(FirebaseEvents.levelRetried)
             }
+            else -> {}
         }
     }
 

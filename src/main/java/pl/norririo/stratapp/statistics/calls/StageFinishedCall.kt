@@ -13,9 +13,9 @@ class StageFinishedCall(
     val timestamp: Seconds,
     token: String
 ) : StatisticApiCall(
-    endPoint = "stage/finish",
+    url = "stage/finish",
     token = token,
-    args = mapOf(
+    parameters = mapOf(
         "id" to id.toDouble(),
         "success" to success,
         "score" to score.toDouble(),

@@ -48,6 +48,7 @@ class Stopwatch(private val timeProvider: TimeProvider) {
             // When already counting, the running interval is added before lastCheckedTime is
             // reset, so no time is lost.
             State.COUNTING -> countedTime += (now - lastCheckedTime)
+            else -> {}
         }
 
         state = State.COUNTING

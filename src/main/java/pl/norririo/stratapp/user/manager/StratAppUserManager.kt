@@ -35,11 +35,11 @@ class StratAppUserManager(
 
     override fun removeGameListener(listener: GameStorageListener) = gameStorage.removeGameListener(listener)
 
-    override fun getUserAuthorization(): UserAuthorization? = userStorage.userAuthorization
+    override val userAuthorization: UserAuthorization? get() = userStorage.userAuthorization
 
-    override fun getUserInfo(): UserInfo? = userStorage.userInfo
+    override val userInfo: UserInfo? get() = userStorage.userInfo
 
-    override fun isLoggedIn(): Boolean = logged
+    override val isLoggedIn: Boolean get() = logged
 
     override suspend fun login(requestMap: Map<String, RequestBody>): UserLoginResponse {
         val response = userNetworking.login(requestMap)

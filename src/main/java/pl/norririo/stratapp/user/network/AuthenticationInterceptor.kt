@@ -17,7 +17,7 @@ class AuthenticationInterceptor(private val userStorage: UserStorage) : Intercep
 
         val request = chain.request()
 
-        val token = userStorage.getUserAuthorization()?.token
+        val token = userStorage.userAuthorization?.token
 
         // A header the caller set already wins. The stored token is added only when one exists and
         // none is present, so Authorization is never doubled.

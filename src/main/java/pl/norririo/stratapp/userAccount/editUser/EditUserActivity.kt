@@ -28,9 +28,8 @@ import pl.norririo.stratapp.userAccount.userDetail.UserDetailViewModel
 
 class EditUserActivity:AutenticationView, DrawerToolbarAuthenticationActivity() {
 
-    private val viewModel: EditUserViewModel by viewModel()
-    override fun getViewModel(): EditUserViewModel = viewModel
-    override fun getLayoutId(): Int = R.layout.activity_edit_user
+    override val viewModel: EditUserViewModel by viewModel()
+    override val layoutId: Int = R.layout.activity_edit_user
     private val dateFormatter = SimpleDateFormat("dd-MM-yyyy")
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ class EditUserViewModel(userManager: UserManager) : UserDetailViewModel(userMana
         mutableEditUserData.postValue(Response.Loading)
         // Loading is posted before the coroutine starts, so observers see it before any result
         // arrives.
-        launch(DispatcherProvider.io) {
+        launch(DispatcherProvider.IO) {
             val response = userManager.edit(editUserRequest.requestMap)
             val viewResponse = when (response) {
                 is EditUserResponse.Success -> {

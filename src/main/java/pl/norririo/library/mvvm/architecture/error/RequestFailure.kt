@@ -8,10 +8,10 @@ import java.net.UnknownHostException
  * A request that ended with a throwable (no connection, timeout, unreadable body...), kept as its
  * cause.
  */
-class RequestFailure(throwable: Throwable) : Throwable(throwable) {
+class RequestFailure(val failure: Throwable) : Throwable(failure) {
 
     val userFriendlyMessage: String
-        get() = when (cause) {
+        get() = when (failure) {
             is NoInternetException, is UnknownHostException, is ConnectException -> "No internet connection"
             is SocketTimeoutException -> "The server is not responding, try again later"
             else -> "Something went wrong, try again later"

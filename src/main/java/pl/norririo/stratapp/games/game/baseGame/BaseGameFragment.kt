@@ -31,31 +31,25 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
 
     private val baseGameLogger by lazy { BaseGameLogger(type.name) }
     protected val scoreViewModel by sharedViewModel<ScoreViewModel>()
-    private var isPaused: Boolean = false
     private lateinit var gamePlay: GamePlay
     protected var clock = Clock(SoundPoolManager())
     protected val stopwatch = Stopwatch(object : TimeProvider {
         override fun currentTimeMilis(): Long = System.currentTimeMillis()
     })
 
-    override fun isPaused(): Boolean {
-        return isPaused
-    }
+    final override var isPaused: Boolean = false
+        private set
 
-    fun setPaused(isPaused: Boolean) {
-        this.isPaused = isPaused
-    }
-
-    protected abstract fun getViewModel(): BaseGameViewModel<*>
+    protected abstract val viewModel: BaseGameViewModel<*>
 
     abstract fun initializeFromArguments(arguments: Bundle?)
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        // Subclasses must set up their game from the arguments here, because getGame() is called
+        // Subclasses must set up their game from the arguments here, because game is read
         // right after.
         initializeFromArguments(arguments)
-        initializeGameFragment(getGame())
+        initializeGameFragment(game)
     }
 
     private fun initializeGameFragment(currentGame: BaseGame) {
@@ -66,18 +60,18 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // Read before the clock is set up. A paused game still shows and initializes its clock but
         // does not start it.
         val checkIfShouldPause = checkIfShouldPause(arguments)
-        initializeClock(currentGame.hasTimeLimit, Seconds(currentGame.timeLimit))
+        initializeClock(currentGame.hasTimeLimit, Seconds(currentGame.timeLimit.toLong()))
         if (checkIfShouldPause) {
             pause()
         } else {
             if (currentGame.hasTimeLimit) {
-                startClock(Seconds(currentGame.timeLimit))
+                startClock(Seconds(currentGame.timeLimit.toLong()))
             }
         }
-        prepareExplanations(getGame().explanations)
+        prepareExplanations(game.explanations)
         // The finish handler is set again on every initialization, including restarts through
         // start().
-        getGameFinishButton().onClick { finishGame() }
+        gameFinishButton.onClick { finishGame() }
         stopwatch.startCounting()
     }
 
@@ -85,23 +79,23 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // Elapsed stopwatch time becomes the play's gameTime before listeners see it.
         val seconds = stopwatch.stopCounting()
         gamePlay.gameTime = seconds
-        getPlayingListener().gameFinished(getGame(), gamePlay)
-        getViewModel().onGameFinished()
+        playingListener.gameFinished(game, gamePlay)
+        viewModel.onGameFinished()
         scoreViewModel.onGameFinished(seconds)
     }
 
-    protected abstract fun getGameViewsRenderer(): GameViewsRenderer
+    protected abstract val gameViewsRenderer: GameViewsRenderer
 
-    private fun prepareExplanations(explanations: String) {
-        getExplanationButton().bindExplanation(
+    private fun prepareExplanations(explanations: String?) {
+        explanationButton.bindExplanation(
             explanations,
-            getPlayingListener()
+            playingListener
         )
     }
 
-    protected abstract fun getExplanationButton(): ExplanationButton
+    protected abstract val explanationButton: ExplanationButton
 
-    protected abstract fun getGameFinishButton(): View
+    protected abstract val gameFinishButton: View
 
     override fun start(game: BaseGame) {
         // Release the old clock before replacing it so it cannot keep ticking alongside the new
@@ -116,22 +110,22 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         seconds: Seconds
     ) {
         if (hasTimeLimit) {
-            getClockView()?.let {
+            clockView?.let {
                 it.show()
                 clock.initialize(seconds, it)
             }
         } else {
-            getClockView()?.hide()
+            clockView?.hide()
         }
     }
 
-    protected abstract fun getClockView(): ClockView?
+    protected abstract val clockView: ClockView?
 
     open fun startClock(seconds: Seconds) {
-        getClockView()?.let { clock.start(seconds, it) { getViewModel().onTimePassed() } }
+        clockView?.let { clock.start(seconds, it) { viewModel.onTimePassed() } }
     }
 
-    protected abstract fun getGame(): BaseGame
+    protected abstract val game: BaseGame
 
     // The game waits paused unless its arguments say it should start right away.
     private fun checkIfShouldPause(arguments: Bundle?) = when {
@@ -141,7 +135,7 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         else -> false
     }
 
-    protected abstract fun getPlayingListener(): PlayingListener
+    protected abstract val playingListener: PlayingListener
 
     fun onAnswerPicked() {
         // Only the countdown stops here. The stopwatch keeps counting and isPaused is unchanged.
@@ -150,21 +144,21 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
 
     override fun pause() {
         log("paused")
-        setPaused(true)
-        getGameViewsRenderer().showNoClickMask()
+        isPaused = true
+        gameViewsRenderer.showNoClickMask()
         clock.pause()
         stopwatch.pauseCounting()
     }
 
     override fun resume() {
         log("resumed")
-        setPaused(false)
-        getGameViewsRenderer().hideNoClickMask()
+        isPaused = false
+        gameViewsRenderer.hideNoClickMask()
         clock.resume()
         // If the clock is still Stopped, for example because the game opened paused and startClock
         // never ran, start it with the full time limit.
-        if (clock.state is ClockState.Stopped && getGame().hasTimeLimit) {
-            startClock(Seconds(getGame().timeLimit))
+        if (clock.state is ClockState.Stopped && game.hasTimeLimit) {
+            startClock(Seconds(game.timeLimit.toLong()))
         }
         stopwatch.resumeCounting()
     }
@@ -192,7 +186,7 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // points. For example, with 10 points and a time bonus of 5, scoreViewModel gets 15 and
         // gamePlay.score rises by 10.
         val timeLeft = clock.state.timeLeft
-        val scoreForTime = getGame().scoreForTime(timeLeft) + points
+        val scoreForTime = game.scoreForTime(timeLeft) + points
         scoreViewModel.addPoints(scoreForTime)
         gamePlay.score += points
     }

@@ -4,6 +4,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.core.error.RequestServerError
 import pl.norririo.framework.core.network.NetworkResponseFactory
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.stratapp.bubble.BubbleModel
 import pl.norririo.stratapp.dialog.DialogResources
 import pl.norririo.stratapp.games.game.GamesAdapter
@@ -42,7 +43,7 @@ class GameApiResponseFactory : NetworkResponseFactory<GameApiResponse>() {
         return filtered
     }
 
-    override fun createFailure(failure: Throwable): GameApiResponse {
+    override fun createFailure(failure: RequestFailure): GameApiResponse {
         // The throwable is dropped, so callers only learn that the request failed.
         return GameApiResponse.Failure()
     }

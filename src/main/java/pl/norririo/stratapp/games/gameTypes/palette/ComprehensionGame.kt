@@ -2,6 +2,7 @@ package pl.norririo.stratapp.games.gameTypes.palette
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import pl.norririo.stratapp.games.game.bonus.Bonus
 import pl.norririo.stratapp.games.game.instruction.GameInstruction
 import pl.norririo.stratapp.games.gameTypes.BaseGame
@@ -41,7 +42,7 @@ data class ComprehensionGame(
         parcel.readString()!!,
         parcel.readInt(),
         if (parcel.readInt() == 0) null else Bonus.CREATOR.createFromParcel(parcel),
-        List(parcel.readInt()) { GameInstruction.CREATOR.createFromParcel(parcel) },
+        List(parcel.readInt()) { parcelableCreator<GameInstruction>().createFromParcel(parcel) },
         parcel.readString(),
         mutableListOf<Int>().apply {
             // Size comes first, so [2, 5] is stored as 2, 2, 5.

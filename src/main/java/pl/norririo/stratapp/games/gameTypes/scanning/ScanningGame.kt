@@ -2,6 +2,7 @@ package pl.norririo.stratapp.games.gameTypes.scanning
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import pl.norririo.stratapp.games.game.bonus.Bonus
 import pl.norririo.stratapp.games.game.instruction.GameInstruction
 import pl.norririo.stratapp.games.gameTypes.BaseGame
@@ -82,7 +83,7 @@ data class ScanningGame(
                 val instructions = mutableListOf<GameInstruction>().apply {
                     val instructionCount = readInt()
                     repeat(instructionCount) {
-                        add(GameInstruction.CREATOR.createFromParcel(this@with))
+                        add(parcelableCreator<GameInstruction>().createFromParcel(this@with))
                     }
                 }
                 // explanations is nullable, so it is read without an assertion.

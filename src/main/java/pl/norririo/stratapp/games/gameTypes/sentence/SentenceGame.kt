@@ -2,6 +2,7 @@ package pl.norririo.stratapp.games.gameTypes.sentence
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import pl.norririo.stratapp.games.game.bonus.Bonus
 import pl.norririo.stratapp.games.game.instruction.GameInstruction
@@ -84,7 +85,7 @@ class SentenceGame(
 
             repeat(instructionsSize) {
                 instructions.add(
-                    GameInstruction.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<GameInstruction>().createFromParcel(parcel)
                 )
             }
 

@@ -21,7 +21,7 @@ class RetrofitGameLevelNetworking(
         return try {
             // This is the same request as getGameLevelWithGames, but the body is parsed as a
             // GameApiResponse.
-            val response = gameApi.getLevel(id, includes = "games").execute()
+            val response = gameApi.getLevel(id, "games").execute()
             if (response.isSuccessful) {
                 // A successful response with no body throws here, and the catch reports it as a
                 // Failure.
@@ -59,7 +59,7 @@ class RetrofitGameLevelNetworking(
             GameLevelApiResponseFactory()
 
         return try {
-            val response = gameApi.getLevel(id, includes = "games").execute()
+            val response = gameApi.getLevel(id, "games").execute()
             if (response.isSuccessful) {
                 factory.createSuccessResponse(response.body()?.string()!!)
             } else {
@@ -75,7 +75,7 @@ class RetrofitGameLevelNetworking(
             GameStagesResponseFactory()
 
         return try {
-            val response = gameApi.getGameStages(includes = "levels.photo,levels.locked, levels.finished_play")
+            val response = gameApi.getGameStages("levels.photo,levels.locked, levels.finished_play")
                 .execute()
             if (response.isSuccessful) {
                 factory.createSuccessResponse(response.body()?.string()!!)

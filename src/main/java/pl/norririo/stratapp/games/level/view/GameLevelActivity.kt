@@ -48,7 +48,7 @@ class GameLevelActivity : BaseLevelActivity(), ReadingListener {
     override val gameFragmentView: GameFragmentView by lazy {
         GameFragmentView(
             fragmentManager = supportFragmentManager,
-            fragmentContainerId = R.id.game_fragment_container
+            containerId = R.id.game_fragment_container
         )
     }
 
@@ -94,7 +94,7 @@ class GameLevelActivity : BaseLevelActivity(), ReadingListener {
         // type is always shown. A null supervisor or event shows nothing.
         supervisor?.event
             ?.takeIf { it.type != DialogType.Paused || !dialogView.isVisible }
-            ?.let { dialogView.show(description = it) }
+            ?.let { dialogView.show(it) }
     }
 
     override fun onPlayableResponseArrived(
@@ -149,6 +149,7 @@ class GameLevelActivity : BaseLevelActivity(), ReadingListener {
                 intent.putExtras(bundle)
                 startWithDefaultAnimation(intent)
             }
+            else -> {}
         }
     }
 

@@ -22,12 +22,12 @@ class LevelScoreView(
         when (response) {
             is ScoreViewModel.Response.ShowScore -> {
                 pointsView.showPoints(points = response.score)
-                livesView.showLives(maxLives = response.maxLives, activeLives = response.lives)
+                livesView.showLives(maxLives = response.maxLives, livesLeft = response.lives)
             }
             is ScoreViewModel.Response.ShowLevelFailed -> {
                 // A failed level always draws every life as empty, whatever count the response
                 // carries.
-                livesView.showLives(maxLives = response.maxLives, activeLives = 0)
+                livesView.showLives(maxLives = response.maxLives, livesLeft = 0)
             }
         }
     }

@@ -36,13 +36,13 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
         val scorePoints = levelBonus?.scoreForTime(scoreTime.value) ?: 0
         return DialogDescription(
             type = ReadingFinish(scoreTime, games),
-            text = "${App.instance.getString(R.string.your_time)} ${scoreTime.value} ${
+            title = "${App.instance.getString(R.string.your_time)} ${scoreTime.value} ${
                 App.instance.getString(R.string.seconds)
             }. \n$scorePoints ${App.instance.getString(R.string.points)}",
-            bubble = DialogResources.readingFinishedBubble,
+            bubbleModel = DialogResources.readingFinishedBubble,
             photo = DialogResources.dancePhoto,
-            showPositive = true,
-            positiveLabel = App.stringProvider(R.string.msg_ready_for_next_challenge)
+            isSuccess = true,
+            positiveText = App.stringProvider(R.string.msg_ready_for_next_challenge)
         )
     }
 
@@ -51,11 +51,11 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
         gameLevel: GameLevel
     ) = DialogDescription(
         type = Paused,
-        text = value.createDialogTitle(gameLevel),
-        bubble = DialogResources.pausedBubble,
+        title = value.createDialogTitle(gameLevel),
+        bubbleModel = DialogResources.pausedBubble,
         photo = DialogResources.angelPhoto,
-        showPositive = true,
-        positiveLabel = App.stringProvider(R.string.msg_continue)
+        isSuccess = true,
+        positiveText = App.stringProvider(R.string.msg_continue)
     )
 
     /**
@@ -63,11 +63,11 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
      */
     fun loadingFailure() = DialogDescription(
         type = GamesLoadingFailure,
-        text = "Error while loading games",
-        bubble = null,
+        title = "Error while loading games",
+        bubbleModel = null,
         photo = DialogResources.priestFailedPhoto,
-        showPositive = false,
-        positiveLabel = ""
+        isSuccess = false,
+        positiveText = ""
     )
 
     fun startReading(
@@ -75,11 +75,11 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
         gameLevel: GameLevel
     ) = DialogDescription(
         type = ReadingStart,
-        text = gameLevelViewResponse.createDialogTitle(gameLevel),
-        bubble = DialogResources.readingBubble,
+        title = gameLevelViewResponse.createDialogTitle(gameLevel),
+        bubbleModel = DialogResources.readingBubble,
         photo = DialogResources.angelPhoto,
-        showPositive = true,
-        positiveLabel = App.stringProvider(R.string.msg_ready_go)
+        isSuccess = true,
+        positiveText = App.stringProvider(R.string.msg_ready_go)
     )
 
     /**
@@ -87,12 +87,12 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
      */
     fun timeUp() = DialogDescription(
         type = ReadingLost,
-        text = App.stringProvider(R.string.time_is_over),
-        bubble = DialogResources.readingFailBubble,
+        title = App.stringProvider(R.string.time_is_over),
+        bubbleModel = DialogResources.readingFailBubble,
         photo = DialogResources.priestFailedPhoto,
-        showPositive = false,
-        positiveLabel = App.stringProvider(R.string.try_again),
-        negativeLabel = App.stringProvider(R.string.exit)
+        isSuccess = false,
+        positiveText = App.stringProvider(R.string.try_again),
+        negativeText = App.stringProvider(R.string.exit)
     )
 
     /**
@@ -101,24 +101,23 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
      */
     fun levelFailed(game: BaseGame) = DialogDescription(
         type = LevelFailed(game),
-        text = App.stringProvider(R.string.game_over).toUpperCase(),
-        bubble = DialogResources.levelFailBubble,
+        title = App.stringProvider(R.string.game_over).toUpperCase(),
+        bubbleModel = DialogResources.levelFailBubble,
         photo = DialogResources.medusaFailedPhoto,
-        showPositive = false,
-        positiveLabel = App.stringProvider(R.string.msg_try_again_whole_level),
-        negativeLabel = App.stringProvider(R.string.msg_try_again_lost_point),
-        showNegative = true
+        isSuccess = false,
+        positiveText = App.stringProvider(R.string.msg_try_again_whole_level),
+        negativeText = App.stringProvider(R.string.msg_try_again_lost_point),
+        hideNegativeButton = false
     )
 
     fun angelFinished() =
         DialogDescription(
             type = AngelFinished,
-            text = "WELL DONE",
-            bubble = DialogResources.relaxNextTaskBubble,
+            title = "WELL DONE",
+            bubbleModel = DialogResources.relaxNextTaskBubble,
             photo = DialogResources.dancePhoto,
-            showPositive = true,
-            positiveLabel = App.stringProvider(R.string.close),
-            showGameLevelCompleted = true
+            isSuccess = true,
+            positiveText = App.stringProvider(R.string.close),
         )
 
     /**

@@ -10,7 +10,7 @@ import pl.norririo.stratapp.statistics.StatisticApiCall
 
 class PreferencesQueueStorage: QueueStorage {
 
-    private val preferences = App.getInstance()
+    private val preferences = App.instance
         .getSharedPreferences("queue_preferences", Context.MODE_PRIVATE)
     private val adapter: JsonAdapter<List<StatisticApiCall>> by lazy {
         Moshi.Builder()

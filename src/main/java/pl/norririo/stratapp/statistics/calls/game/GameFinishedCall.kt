@@ -11,9 +11,9 @@ class GameFinishedCall(
     val timestamp: Seconds,
     token: String
 ) : StatisticApiCall(
-    endPoint = "game/finish",
+    url = "game/finish",
     token = token,
-    args = mapOf(
+    parameters = mapOf(
         "id" to id.toDouble(),
         "timestamp" to timestamp.value.toDouble(),
         "score" to score.toDouble(),

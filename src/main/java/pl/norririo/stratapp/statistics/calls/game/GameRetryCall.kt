@@ -7,7 +7,7 @@ import pl.norririo.stratapp.time.Seconds
  * This call sends the id under "game_id", not "id" as the other calls do.
  */
 class GameRetryCall(val id: Int, val timestamp: Seconds, token: String) : StatisticApiCall(
-    endPoint = "game/retry",
+    url = "game/retry",
     token = token,
-    args = mapOf("game_id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
+    parameters = mapOf("game_id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
 )

@@ -7,7 +7,7 @@ import pl.norririo.stratapp.time.Seconds
  * Both values are sent as Double, e.g. id 3 becomes 3.0.
  */
 class LevelFinishedCall(val id: Int, val timestamp: Seconds, token: String) : StatisticApiCall(
-    endPoint = "level/finish",
+    url = "level/finish",
     token = token,
-    args = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
+    parameters = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
 )

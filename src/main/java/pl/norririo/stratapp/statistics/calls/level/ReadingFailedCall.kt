@@ -7,7 +7,7 @@ import pl.norririo.stratapp.time.Seconds
  * The args match ReadingStartCall; only the endpoint differs.
  */
 class ReadingFailedCall(val id: Int, val timestamp: Seconds, token: String) : StatisticApiCall(
-    endPoint = "level/failed",
+    url = "level/failed",
     token = token,
-    args = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
+    parameters = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
 )

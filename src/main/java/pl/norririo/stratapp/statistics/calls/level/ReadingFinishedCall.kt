@@ -7,7 +7,7 @@ import pl.norririo.stratapp.time.Seconds
  * This call sends "time" and has no "timestamp" argument.
  */
 class ReadingFinishedCall(val id: Int, val time: Seconds, token: String) : StatisticApiCall(
-    endPoint = "level/finish-reading",
+    url = "level/finish-reading",
     token = token,
-    args = mapOf("id" to id.toDouble(), "time" to time.value.toDouble())
+    parameters = mapOf("id" to id.toDouble(), "time" to time.value.toDouble())
 )

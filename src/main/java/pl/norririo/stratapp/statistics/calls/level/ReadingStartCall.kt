@@ -7,7 +7,7 @@ import pl.norririo.stratapp.time.Seconds
  * The Int id is widened to Double, e.g. 7 becomes 7.0.
  */
 class ReadingStartCall(val id: Int, val timestamp: Seconds, token: String) : StatisticApiCall(
-    endPoint = "level/start",
+    url = "level/start",
     token = token,
-    args = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
+    parameters = mapOf("id" to id.toDouble(), "timestamp" to timestamp.value.toDouble())
 )

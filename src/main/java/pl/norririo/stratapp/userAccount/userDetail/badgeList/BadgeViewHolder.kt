@@ -11,7 +11,7 @@ class BadgeViewHolder(override val containerView: View): BaseViewHolder<Badge>(c
     override fun bind(position: Int, entity: Badge) {
 
         // When biggestSize is null, the image view is left as it was.
-        entity.photo.biggestSize?.showOnImageView(containerView.findViewById(R.id.row_badge_image))
+        entity.photo.getBiggestSize()?.showOnImageView(containerView.findViewById(R.id.row_badge_image))
     }
 
 }

@@ -136,7 +136,7 @@ class ScanningGameFragment : BaseGameFragment(), PlayableGame {
                 hideGameFinishedButtons()
                 // Whether the game is paused is passed on to the renderer while it hides the
                 // answer results.
-                gameViewsRenderer.hideAnswerResultViews(isPaused())
+                gameViewsRenderer.hideAnswerResultViews(isPaused)
             }
 
             ScanningViewModel.Response.GameFailed -> {

@@ -66,8 +66,8 @@ class SentenceGameFragment() : BaseGameFragment(), PlayableGame {
         viewModel.responseData.observe(viewLifecycleOwner, Observer(::onViewResponse))
     }
 
-    override fun getGameFinishButton(): View = view!!.findViewById<ImageView>(R.id.game_finished_button)
-    override fun getExplanationButton(): ExplanationButton = view!!.findViewById(R.id.explanation_button)
+    override val gameFinishButton: View get() = view!!.findViewById<ImageView>(R.id.game_finished_button)
+    override val explanationButton: ExplanationButton get() = view!!.findViewById(R.id.explanation_button)
 
     override fun initializeFromArguments(arguments: Bundle?) {
         val sentenceGame = arguments?.getSentenceGame()
@@ -105,7 +105,7 @@ class SentenceGameFragment() : BaseGameFragment(), PlayableGame {
 
     private fun hideGameFinishedButtons() {
         gameViewsRenderer.hideGameFinishedButtons()
-        gameViewsRenderer.hideAnswerResultViews(isPaused())
+        gameViewsRenderer.hideAnswerResultViews(isPaused)
     }
 
     private fun showSentenceAndOptions(sentence: Sentence) {

@@ -43,8 +43,8 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
 
     override val gameViewsRenderer: GameViewsRenderer by lazy {
         AngelGameViewsRenderer(
-            noClickMask = requireView().findViewById(R.id.no_click_mask),
-            gameFinishedButton = gameFinishButton,
+            clickMask = requireView().findViewById(R.id.no_click_mask),
+            gameFinishButton = gameFinishButton,
             explanationButton = explanationButton
         )
     }
@@ -71,7 +71,7 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
 
     var height : Float = 0f
 
-    val calc = AnglePercentageSpeedCalculator(defaultXTranslation, 8f)
+    private val calc = AnglePercentageSpeedCalculator(defaultXTranslation, 8f)
 
     override val explanationButton by lazy{
         requireView().findViewById<ExplanationButton>(R.id.explanation_button)
@@ -243,6 +243,7 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
                 isGameFinished = true
                 finishGame()
             }
+            else -> {}
         }
     }
 
@@ -280,7 +281,7 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
             screenHeight,
             firstCloudOffset
         )
-        cloudManager.activateManager(onGameFinished = {
+        cloudManager.activateManager(doOnFinish = {
             onAngelGameFinished()
         })
     }
@@ -301,7 +302,7 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
     }
 
     private fun moveViews(translation: Float, height: Float){
-        if(!this.isPaused() && !isGameFinished) {
+        if(!this.isPaused && !isGameFinished) {
             moveBackground(translation, height)
             moveAngel()
         }

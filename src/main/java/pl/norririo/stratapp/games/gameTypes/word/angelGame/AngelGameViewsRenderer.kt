@@ -9,8 +9,10 @@ class AngelGameViewsRenderer(
     gameFinishButton: View,
     explanationButton: View
 ) : GameViewsRenderer(
-    clickMask = clickMask,
-    gameFinisher = gameFinishButton,
+    badAnswerView = null,
+    goodAnswerView = null,
+    noClickMask = clickMask,
+    gameFinishButton = gameFinishButton,
     explanationButton = explanationButton
 ) {
 

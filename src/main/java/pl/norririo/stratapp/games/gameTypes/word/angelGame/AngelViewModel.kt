@@ -20,7 +20,7 @@ class AngelViewModel(game : WordsGame) : BaseGameViewModel<WordsGame>(game) {
         get() = mutableResponseData
 
     override fun doInitializeGame(game: WordsGame) {
-        val clouds = cloudGenerator.create(game.getWords().shuffled())
+        val clouds = cloudGenerator.create(game.words.shuffled())
 
         mutableResponseData.postValue(Response.ShowClouds(
             cloudGenerator.height,

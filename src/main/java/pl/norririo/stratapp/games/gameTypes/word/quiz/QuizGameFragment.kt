@@ -69,9 +69,9 @@ class QuizGameFragment :
 
     override lateinit var game: WordsGame
 
-    override fun getGameFinishButton(): View = requireView().findViewById(R.id.game_finished_button)
+    override val gameFinishButton: View get() = requireView().findViewById(R.id.game_finished_button)
 
-    override fun getExplanationButton(): ExplanationButton = requireView().findViewById(R.id.explanation_button)
+    override val explanationButton: ExplanationButton get() = requireView().findViewById(R.id.explanation_button)
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -110,7 +110,7 @@ class QuizGameFragment :
     /**
      * Other response types are ignored.
      */
-    private fun onViewResponse(response: QuizViewModel.Response) = when (response) {
+    private fun onViewResponse(response: QuizViewModel.Response?) = when (response) {
         is QuizViewModel.Response.ShowQuiz -> {
             showTitle(response.text)
             showQuestions(response.words)

@@ -52,7 +52,7 @@ class ScanningRecyclerView @JvmOverloads constructor(
      * Throws if the adapter holds no items, or if called before initializeList sets
      * scanningAdapter.
      */
-    fun getItems(): List<ScanningText> = scanningAdapter.items!!
+    val items: List<ScanningText> get() = scanningAdapter.items!!
 
     /**
      * Detaching on destroy drops the helper's link to this view.
@@ -63,7 +63,7 @@ class ScanningRecyclerView @JvmOverloads constructor(
     }
 
     /**
-     * Must run before getItems or any drag; it registers this view for the owner's lifecycle
+     * Must run before items or any drag; it registers this view for the owner's lifecycle
      * events.
      */
     fun initializeList(layoutId: Int, lifecycleOwner: LifecycleOwner, clearViewCallback: () -> Unit) {

@@ -36,10 +36,10 @@ class LayoutCloudView(
     private val cloudId: Int
 
     private val deathColor: Int by lazy {
-        compatColor(App.getInstance(), R.color.death_color)
+        App.instance.compatColor(R.color.death_color)
     }
     private val lifeColor: Int by lazy {
-        compatColor(App.getInstance(), R.color.life_color)
+        App.instance.compatColor(R.color.life_color)
     }
 
     init {
@@ -82,7 +82,7 @@ class LayoutCloudView(
 
     override fun onCollision(): Boolean {
         // A view without a cloud counts as incorrect.
-        val correctWord = getCloud()?.word?.isCorrect() == true
+        val correctWord = getCloud()?.word?.isCorrect == true
 
         setHadCollision(true)
 

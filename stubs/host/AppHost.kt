@@ -1,0 +1,149 @@
+// Stand-in for the Android device that hosts the app. Robolectric runs the app as Android would:
+// App.onCreate, the launcher activity, then each activity that the app starts, finishes or brings
+// back. The host writes a PNG of each screen it reaches under target/screens and prints the texts
+// that the screen shows. It does the host's part (start, touch, type, back) and no more.
+package stubs.host
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import pl.norririo.stratapp.SplashActivity
+import java.io.File
+import java.time.Duration
+
+class AppHost {
+    private val stack = mutableListOf<ActivityController<out Activity>>()
+    private var shots = 0
+    val app get() = RuntimeEnvironment.getApplication()
+    val activity: Activity get() = stack.last().get()
+    fun activityBelow(): Activity? = stack.getOrNull(stack.size - 2)?.get()
+
+    /** Starts the launcher activity and follows the app until the screens settle. */
+    fun start(): AppHost {
+        launch(Intent(app, SplashActivity::class.java))
+        settle()
+        return this
+    }
+
+    /** Runs the main looper for [millis] of app time, letting background work finish meanwhile. */
+    fun settle(millis: Long = 1500) {
+        var left = millis
+        while (left > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+            left -= 50
+            follow()
+        }
+    }
+
+    /** Settles until [condition] holds, for at most [millis] of app time. */
+    fun waitUntil(millis: Long = 10000, condition: () -> Boolean): Boolean {
+        var left = millis
+        while (!condition() && left > 0) {
+            settle(100)
+            left -= 100
+        }
+        return condition()
+    }
+
+    fun <T : View> view(idName: String): T {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        return activity.findViewById<T>(id) ?: throw AssertionError("no view $idName on ${activity.javaClass.simpleName}")
+    }
+
+    fun click(idName: String) {
+        view<View>(idName).performClick()
+        settle()
+    }
+
+    fun type(idName: String, text: String) {
+        view<EditText>(idName).setText(text)
+        settle(100)
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
+    }
+
+    /** Carries out one step of a user's script: click:ID, type:ID=TEXT, back, wait:MILLIS. */
+    fun act(step: String) {
+        val (verb, arg) = (step.trim().split(":", limit = 2) + "").let { it[0] to it[1] }
+        when (verb) {
+            "click" -> click(arg)
+            "type" -> arg.split("=", limit = 2).let { type(it[0], it[1]) }
+            "back" -> back()
+            "wait" -> settle(arg.toLong())
+            else -> throw IllegalArgumentException("unknown step $step")
+        }
+    }
+
+    /** Writes the current screen to target/screens and prints the texts it shows. */
+    fun screen(name: String = activity.javaClass.simpleName): File {
+        val decor = activity.window.decorView
+        val metrics = app.resources.displayMetrics
+        decor.measure(
+            View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY)
+        )
+        decor.layout(0, 0, metrics.widthPixels, metrics.heightPixels)
+        val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        val file = File("target/screens/%02d-%s.png".format(++shots, name))
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== ${activity.javaClass.simpleName}: ${file.path}")
+        texts().forEach { println("   $it") }
+        return file
+    }
+
+    /** The texts of the shown TextViews (buttons and fields included), in layout order. */
+    fun texts(root: View = activity.window.decorView): List<String> =
+        if (!root.isShown) emptyList()
+        else if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else if (root is TextView && root.text.isNotBlank()) listOf(root.text.toString())
+        else emptyList()
+
+    /** Ends every activity and Koin, so that the next run starts from a new App. */
+    fun close() {
+        stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        stack.clear()
+        GlobalContext.stopKoin()
+    }
+
+    private fun launch(intent: Intent) {
+        stack.lastOrNull()?.pause()
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack += Robolectric.buildActivity(cls, intent).setup()
+        stack.getOrNull(stack.size - 2)?.stop()
+    }
+
+    /** Does what Android does after the app acted: starts what it started, drops what finished. */
+    private fun follow() {
+        val started = shadowOf(app).nextStartedActivity
+        if (started != null) {
+            val top = stack.indexOfFirst { it.get().javaClass.name == started.component?.className }
+            if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && top >= 0) {
+                while (stack.size > top + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.last().restart().resume()
+            } else launch(started)
+        }
+        val finished = stack.filter { it.get().isFinishing }
+        if (finished.isNotEmpty()) {
+            val wasTop = finished.contains(stack.last())
+            finished.forEach { stack.remove(it); it.pause().stop().destroy() }
+            if (wasTop && stack.isNotEmpty()) stack.last().restart().resume()
+        }
+    }
+}
