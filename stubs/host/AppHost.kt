@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.transition.Transition
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -127,6 +128,21 @@ class AppHost {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         stack += Robolectric.buildActivity(cls, intent).setup()
         stack.getOrNull(stack.size - 2)?.stop()
+        runEnterTransition(stack.last().get())
+    }
+
+    /**
+     * Android plays a started activity's shared-element enter transition once its window shows;
+     * Robolectric plays none, so the host tells the transition's listeners that it ran.
+     */
+    private fun runEnterTransition(activity: Activity) {
+        val transition = activity.window.sharedElementEnterTransition ?: return
+        val field = Transition::class.java.getDeclaredField("mListeners").apply { isAccessible = true }
+        @Suppress("UNCHECKED_CAST")
+        (field.get(transition) as List<Transition.TransitionListener>?)?.toList()?.forEach {
+            it.onTransitionStart(transition)
+            it.onTransitionEnd(transition)
+        }
     }
 
     /** Does what Android does after the app acted: starts what it started, drops what finished. */

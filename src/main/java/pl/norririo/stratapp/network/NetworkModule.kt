@@ -36,7 +36,8 @@ object NetworkModule {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl("https://service.example/api/")
+            // The system property points the app at another server, such as the stand-in in stubs/server.
+            .baseUrl(System.getProperty("stratapp.baseUrl", "https://service.example/api/"))
             .client(client)
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
