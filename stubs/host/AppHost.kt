@@ -1,7 +1,8 @@
 // Stand-in for the Android device that hosts the app. Robolectric runs the app as Android would:
 // App.onCreate, the launcher activity, then each activity that the app starts, finishes or brings
-// back. The host writes a PNG of each screen it reaches under target/screens and prints the texts
-// that the screen shows. It does the host's part (start, touch, type, back) and no more.
+// back, against the game server stand-in (stubs/server). The host writes a PNG of each screen it
+// reaches under target/screens and prints the texts that the screen shows. It does the host's
+// part (start, touch, type, back) and no more.
 package stubs.host
 
 import android.app.Activity
@@ -20,39 +21,45 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pl.norririo.stratapp.SplashActivity
+import stubs.server.GameServer
 import java.io.File
 import java.time.Duration
 
-class AppHost {
+class AppHost(val server: GameServer = GameServer()) {
     private val stack = mutableListOf<ActivityController<out Activity>>()
     private var shots = 0
     val app get() = RuntimeEnvironment.getApplication()
     val activity: Activity get() = stack.last().get()
     fun activityBelow(): Activity? = stack.getOrNull(stack.size - 2)?.get()
 
-    /** Starts the launcher activity and follows the app until the screens settle. */
+    /** Starts the game server stand-in, points the app at it, then starts the launcher activity. */
     fun start(): AppHost {
+        System.setProperty("stratapp.baseUrl", server.start())
         launch(Intent(app, SplashActivity::class.java))
         settle()
         return this
     }
 
-    /** Runs the main looper for [millis] of app time, letting background work finish meanwhile. */
-    fun settle(millis: Long = 1500) {
+    /**
+     * Runs the main looper for [millis] of app time. Background work (network, IO coroutines) runs
+     * on real threads meanwhile: with [realTime] the host waits as long in real time, as a device
+     * would; otherwise it only gives that work short turns.
+     */
+    fun settle(millis: Long = 1500, realTime: Boolean = false) {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
+            Thread.sleep(if (realTime) 50 else 5)
             left -= 50
             follow()
         }
     }
 
-    /** Settles until [condition] holds, for at most [millis] of app time. */
+    /** Settles in real time until [condition] holds, for at most [millis]. */
     fun waitUntil(millis: Long = 10000, condition: () -> Boolean): Boolean {
         var left = millis
         while (!condition() && left > 0) {
-            settle(100)
+            settle(100, realTime = true)
             left -= 100
         }
         return condition()
@@ -85,7 +92,7 @@ class AppHost {
             "click" -> click(arg)
             "type" -> arg.split("=", limit = 2).let { type(it[0], it[1]) }
             "back" -> back()
-            "wait" -> settle(arg.toLong())
+            "wait" -> settle(arg.toLong(), realTime = true)
             else -> throw IllegalArgumentException("unknown step $step")
         }
     }
@@ -121,6 +128,7 @@ class AppHost {
         stack.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         stack.clear()
         GlobalContext.stopKoin()
+        server.shutdown()
     }
 
     private fun launch(intent: Intent) {

@@ -82,7 +82,7 @@ abstract class AuthenticationActivity: EnglishActivity(), AutenticationView {
         }
     }
 
-    private fun onNewAuthenticationResponse(response: AuthenticationViewModel.Response) {
+    private fun onNewAuthenticationResponse(response: AuthenticationViewModel.Response?) {
         when(response) {
             AuthenticationViewModel.Response.ShowLoginScreen -> showUserLogin()
             is AuthenticationViewModel.Response.ShowFailure -> showFailure()
@@ -93,6 +93,8 @@ abstract class AuthenticationActivity: EnglishActivity(), AutenticationView {
                 doOnScreenClose()
                 finish()
             }
+            // The view model posts null once the user is logged in.
+            null -> Unit
         }
     }
 

@@ -24,7 +24,7 @@ abstract class ExecuteBackgroundTaskService : GatherBackgroundTaskService() {
 
     private fun execute(tasks: List<BackgroundTask>) {
         execution?.dispose()
-        execution = Single.fromCallable { runTasks(tasks) }
+        execution = Single.create<List<BackgroundTask>> { run -> run.onSuccess(runTasks(tasks, run::isDisposed)) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { unfinishedTasks ->
@@ -33,13 +33,18 @@ abstract class ExecuteBackgroundTaskService : GatherBackgroundTaskService() {
             }
     }
 
-    private fun runTasks(tasks: List<BackgroundTask>): List<BackgroundTask> {
+    /**
+     * Stops before the next task, and reports no error, once the execution is cancelled.
+     */
+    private fun runTasks(tasks: List<BackgroundTask>, cancelled: () -> Boolean): List<BackgroundTask> {
         val unfinishedTasks = mutableListOf<BackgroundTask>()
         for ((index, task) in tasks.withIndex()) {
+            if (cancelled()) break
             ServiceLogger.log("Executing ${task.serviceTask}")
             try {
                 task.execute(emitter)
             } catch (throwable: Throwable) {
+                if (cancelled()) break
                 unfinishedTasks.add(task)
                 if (takeCareOfError(task, throwable)) {
                     unfinishedTasks.addAll(tasks.drop(index + 1))

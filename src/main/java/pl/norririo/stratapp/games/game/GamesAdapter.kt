@@ -3,6 +3,7 @@ package pl.norririo.stratapp.games.game
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.stratapp.base.toJsonReader
+import pl.norririo.stratapp.games.game.bonus.BonusAdapter
 import pl.norririo.stratapp.games.game.instruction.GameInstructionAdapter
 import pl.norririo.stratapp.games.gameTypes.BaseGame
 import pl.norririo.stratapp.games.gameTypes.GameTypeAdapter
@@ -20,6 +21,7 @@ class GamesAdapter {
           .add(PhotoAdapter())
           .add(BaseGameAdapter())
           .add(GameInstructionAdapter())
+          .add(BonusAdapter())
           .build()
           .adapter(Game::class.java)
 

@@ -4,10 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
 
-class GameLevelPlay : Parcelable {
-    var game_level_id: Int = 0
+class GameLevelPlay(
+    game_level_id: Int = 0,
+    score: Int? = 0,
+    games_score: Int? = 0,
+    games_time: Int? = 0,
+    reading_time: Int? = 0,
+    date_start: Date? = null,
+    date_end: Date? = null,
+    in_ranking: Int = 0,
+    maxScore: Int = 0
+) : Parcelable {
+    var game_level_id: Int = game_level_id
 
-    private var score: Int? = 0
+    private var score: Int? = score
     /**
      * Null is read back as 0, so callers always get a number.
      */
@@ -16,49 +26,27 @@ class GameLevelPlay : Parcelable {
         set(value) {
             score = value
         }
-    private var games_score: Int? = 0
+    private var games_score: Int? = games_score
     var gamesScore: Int
         get() = games_score ?: 0
         set(value) {
             games_score = value
         }
-    private var games_time: Int? = 0
+    private var games_time: Int? = games_time
     var gamesTime: Int
         get() = games_time ?: 0
         set(value) {
             games_time = value
         }
-    private var reading_time: Int? = 0
+    private var reading_time: Int? = reading_time
     var readingTime: Int
         get() = reading_time ?: 0
         set(value) {
             reading_time = value
         }
-    var date_start: Date? = null
-    var date_end: Date? = null
-    private val in_ranking: Int
-
-    constructor(
-        game_level_id: Int = 0,
-        score: Int? = 0,
-        games_score: Int? = 0,
-        games_time: Int? = 0,
-        reading_time: Int? = 0,
-        date_start: Date? = null,
-        date_end: Date? = null,
-        in_ranking: Int = 0,
-        maxScore: Int = 0
-    ) {
-        this.game_level_id = game_level_id
-        this.score = score
-        this.games_score = games_score
-        this.games_time = games_time
-        this.reading_time = reading_time
-        this.date_start = date_start
-        this.date_end = date_end
-        this.in_ranking = in_ranking
-        this.maxScore = maxScore
-    }
+    var date_start: Date? = date_start
+    var date_end: Date? = date_end
+    private val in_ranking: Int = in_ranking
 
     /**
      * Reads must follow the exact order of writeToParcel. Each nullable Int is a flag (0 means
@@ -76,7 +64,7 @@ class GameLevelPlay : Parcelable {
         parcel.readInt()
     )
 
-    var maxScore = 0
+    var maxScore = maxScore
 
     /**
      * Null parts count as 0: gamesScore 30 with a null reading score gives 30.

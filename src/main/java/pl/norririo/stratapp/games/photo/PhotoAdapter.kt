@@ -23,7 +23,7 @@ class PhotoAdapter {
                 PhotoSize.fromValue(name)?.also {
                     val photoDetail = PhotoDetailAdapter().fromJson(jsonReader)
                     sizes[it] = photoDetail
-                }
+                } ?: jsonReader.skipValue()
             }
             jsonReader.endObject()
             return Photo(sizes)
