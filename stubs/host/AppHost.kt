@@ -27,13 +27,21 @@ import java.time.Duration
 
 class AppHost(val server: GameServer = GameServer()) {
     private val stack = mutableListOf<ActivityController<out Activity>>()
+    private val starts = ArrayDeque<Intent>()
     private var shots = 0
     val app get() = RuntimeEnvironment.getApplication()
     val activity: Activity get() = stack.last().get()
     fun activityBelow(): Activity? = stack.getOrNull(stack.size - 2)?.get()
 
+    /** The intents that the app handed to other apps (browser, share sheet), which the host does not open. */
+    val sent = mutableListOf<Intent>()
+
+    /** The device's network (DeviceNetwork.kt); `network.online = false` takes the device offline. */
+    val network = DeviceNetwork()
+
     /** Starts the game server stand-in, points the app at it, then starts the launcher activity. */
     fun start(): AppHost {
+        network.start()
         System.setProperty("stratapp.baseUrl", server.start())
         launch(Intent(app, SplashActivity::class.java))
         settle()
@@ -49,6 +57,7 @@ class AppHost(val server: GameServer = GameServer()) {
         var left = millis
         while (left > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            stack.lastOrNull()?.let { scrollStep(it.get().window.decorView) }
             Thread.sleep(if (realTime) 50 else 5)
             left -= 50
             follow()
@@ -129,6 +138,7 @@ class AppHost(val server: GameServer = GameServer()) {
         stack.clear()
         GlobalContext.stopKoin()
         server.shutdown()
+        network.close()
     }
 
     private fun launch(intent: Intent) {
@@ -137,6 +147,15 @@ class AppHost(val server: GameServer = GameServer()) {
         stack += Robolectric.buildActivity(cls, intent).setup()
         stack.getOrNull(stack.size - 2)?.stop()
         runEnterTransition(stack.last().get())
+    }
+
+    /**
+     * Android draws the shown screen each frame, and drawing moves the views' scroll animations on
+     * (View.computeScroll: a drawer's slide); Robolectric draws nothing, so the host runs that step.
+     */
+    private fun scrollStep(view: View) {
+        view.computeScroll()
+        if (view is ViewGroup) (0 until view.childCount).forEach { scrollStep(view.getChildAt(it)) }
     }
 
     /**
@@ -155,8 +174,11 @@ class AppHost(val server: GameServer = GameServer()) {
 
     /** Does what Android does after the app acted: starts what it started, drops what finished. */
     private fun follow() {
-        val started = shadowOf(app).nextStartedActivity
-        if (started != null) {
+        // Robolectric hands back the latest start first; the host follows the starts in the app's order.
+        generateSequence { shadowOf(app).nextStartedActivity }.toList().asReversed().forEach(starts::addLast)
+        val started = starts.removeFirstOrNull()
+        if (started != null && started.component == null) sent += started
+        else if (started != null) {
             val top = stack.indexOfFirst { it.get().javaClass.name == started.component?.className }
             if (started.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 && top >= 0) {
                 while (stack.size > top + 1) stack.removeAt(stack.size - 1).pause().stop().destroy()

@@ -80,6 +80,11 @@ class GameServer {
     fun shutdown() = server.shutdown()
 
     /**
+     * How many requests have come in, on any path.
+     */
+    val requestCount get() = server.requestCount
+
+    /**
      * The next request to this path (relative to /api/, e.g. "stage/index") gets a 500.
      */
     @Synchronized

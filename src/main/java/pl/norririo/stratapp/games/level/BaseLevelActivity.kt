@@ -76,8 +76,8 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
     }
 
     private fun tryToSetupVolumeButton() {
-        // The layout of every subclass must contain volume_level_btn.
-        val soundView = findViewById<ImageView>(R.id.volume_level_btn)
+        // The layout of every subclass must contain level_sound_button.
+        val soundView = findViewById<ImageView>(R.id.level_sound_button)
         soundView.onClick {
             if (SoundSettings.isMuted) unMute(soundView) else mute(soundView)
         }

@@ -33,7 +33,10 @@ class TicketBoothViewHolder(val activityContext: Context,override  val container
 
         containerView.findViewById<Button>(R.id.start_test).onClick {
 
-            ApplicationPreferences(activityContext).lastTicketBooth.compareIgnoringHours(Date())
+            if (ApplicationPreferences(activityContext).lastTicketBooth.compareIgnoringHours(Date())) {
+                ticketBoothPlayedToday()
+                return@onClick
+            }
 
             val intent = Intent(activityContext, TicketBoothActivity::class.java)
             // The tapped item's game level is passed to TicketBoothActivity in the intent extras.

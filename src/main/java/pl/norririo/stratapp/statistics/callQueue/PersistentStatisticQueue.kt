@@ -103,10 +103,12 @@ class PersistentStatisticQueue(
                 storage.removeApiCall(statisticApi)
                 launchNextCall()
             }
-            // A server error drops every pending call, queued and stored.
+            // A server error drops every pending call, queued and stored; the empty queue then
+            // reports finished.
             response is StatisticApiResponse.ServerError -> {
                 queue.clear()
                 storage.removeAllCalls()
+                launchNextCall()
             }
             response is StatisticApiResponse.Failure -> {
                 // the call stays queued and is retried on the next connectivity change

@@ -1,4 +1,4 @@
-// Stand-in for io.github.controlwear:virtualjoystick, which no registry here serves: a drawn pad whose drag from its centre is reported as angle (degrees, 0 = right, counter-clockwise) and strength (0-100); release reports 0, 0.
+// Stand-in for io.github.controlwear:virtualjoystick, which no registry here serves: a drawn pad whose drag from its centre is reported as angle (degrees, 0 = right, counter-clockwise) and strength (0-100); release reports 0, 0. With the layout attribute JV_buttonDirection="horizontal" the button moves only sideways, so that only 0 and 180 are reported.
 package io.github.controlwear.virtual.joystick.android
 
 import android.annotation.SuppressLint
@@ -27,6 +27,9 @@ class JoystickView @JvmOverloads constructor(
     private var dy = 0f
     private val basePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.LTGRAY }
     private val buttonPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.DKGRAY }
+    private val horizontal = context.obtainStyledAttributes(
+        attrs, intArrayOf(context.resources.getIdentifier("JV_buttonDirection", "attr", context.packageName))
+    ).run { (getInt(0, 0) < 0).also { recycle() } }
 
     private val radius get() = min(width, height) / 2f
 
@@ -42,7 +45,7 @@ class JoystickView @JvmOverloads constructor(
             onMoveListener?.onMove(0, 0)
         } else {
             dx = event.x - width / 2f
-            dy = event.y - height / 2f
+            dy = if (horizontal) 0f else event.y - height / 2f
             val distance = hypot(dx, dy)
             // The button stays on the pad when the finger leaves it.
             if (distance > radius) {

@@ -106,7 +106,7 @@ class ComprehensionGameFragment : BaseGameFragment(), PlayableGame {
      *
      * @see GameViewsRenderer
      */
-    private fun onViewResponse(response: ComprehensionViewModel.Response) {
+    private fun onViewResponse(response: ComprehensionViewModel.Response?) {
         when (response) {
             is ComprehensionViewModel.Response.ShowColoredSentences -> {
                 // Result views from a previous round are hidden before the sentences are shown
@@ -130,6 +130,8 @@ class ComprehensionGameFragment : BaseGameFragment(), PlayableGame {
                 gameViewsRenderer.showBadAnswer()
                 FirebaseLogger.logEvent(FirebaseEvents.gameFailed)
             }
+            // Posted when the game finishes.
+            null -> Unit
         }
     }
 

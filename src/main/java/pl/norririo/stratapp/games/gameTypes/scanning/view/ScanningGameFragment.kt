@@ -128,7 +128,7 @@ class ScanningGameFragment : BaseGameFragment(), PlayableGame {
         }
     }
 
-    private fun onViewResponse(response: ScanningViewModel.Response) {
+    private fun onViewResponse(response: ScanningViewModel.Response?) {
         when (response) {
             is ScanningViewModel.Response.ShowPairs -> {
                 showTitle(response.title)
@@ -153,6 +153,8 @@ class ScanningGameFragment : BaseGameFragment(), PlayableGame {
                 gameViewsRenderer.showGoodAnswer()
                 FirebaseLogger.logEvent(FirebaseEvents.gameSuccess)
             }
+            // Posted when the game finishes.
+            null -> Unit
         }
     }
 

@@ -137,6 +137,7 @@ class QuizGameFragment :
             FirebaseLogger.logEvent(FirebaseEvents.gameFailed)
         }
         is QuizViewModel.Response.GameFailedByTime -> {
+            showGameFinishedState()
             showGameFailedByTime(response.correctWord)
             FirebaseLogger.logEvent(FirebaseEvents.gameFailed)
         }
