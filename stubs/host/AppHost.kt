@@ -10,16 +10,20 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
 import android.transition.Transition
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import pl.norririo.stratapp.SplashActivity
 import stubs.server.GameServer
 import java.io.File
@@ -41,6 +45,10 @@ class AppHost(val server: GameServer = GameServer()) {
 
     /** Starts the game server stand-in, points the app at it, then starts the launcher activity. */
     fun start(): AppHost {
+        // A display shows a frame per refresh as time runs (settle steps the clock finely enough);
+        // Robolectric's default runs the next frame at once, which never ends for a screen that asks
+        // for a frame from each frame.
+        ShadowChoreographer.setPaused(true)
         network.start()
         System.setProperty("stratapp.baseUrl", server.start())
         launch(Intent(app, SplashActivity::class.java))
@@ -56,7 +64,7 @@ class AppHost(val server: GameServer = GameServer()) {
     fun settle(millis: Long = 1500, realTime: Boolean = false) {
         var left = millis
         while (left > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
             stack.lastOrNull()?.let { scrollStep(it.get().window.decorView) }
             Thread.sleep(if (realTime) 50 else 5)
             left -= 50
@@ -84,6 +92,16 @@ class AppHost(val server: GameServer = GameServer()) {
         settle()
     }
 
+    /** Taps the middle of the view as a finger would: the touch goes to whatever shows there. */
+    fun tap(idName: String) {
+        val at = view<View>(idName).let { v -> IntArray(2).also(v::getLocationInWindow).let { it[0] + v.width / 2f to it[1] + v.height / 2f } }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at.first, at.second, 0))
+        }
+        settle()
+    }
+
     fun type(idName: String, text: String) {
         view<EditText>(idName).setText(text)
         settle(100)
@@ -94,14 +112,18 @@ class AppHost(val server: GameServer = GameServer()) {
         settle()
     }
 
-    /** Carries out one step of a user's script: click:ID, type:ID=TEXT, back, wait:MILLIS. */
+    /**
+     * Carries out one step of a user's script: click:ID, type:ID=TEXT, back, wait:MILLIS, and
+     * scroll:ID=POSITION, a swipe through a list until its item POSITION shows.
+     */
     fun act(step: String) {
         val (verb, arg) = (step.trim().split(":", limit = 2) + "").let { it[0] to it[1] }
         when (verb) {
-            "click" -> click(arg)
+            "click" -> tap(arg)
             "type" -> arg.split("=", limit = 2).let { type(it[0], it[1]) }
             "back" -> back()
             "wait" -> settle(arg.toLong(), realTime = true)
+            "scroll" -> arg.split("=", limit = 2).let { view<RecyclerView>(it[0]).scrollToPosition(it[1].toInt()); settle() }
             else -> throw IllegalArgumentException("unknown step $step")
         }
     }

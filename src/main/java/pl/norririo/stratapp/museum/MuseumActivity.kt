@@ -221,8 +221,9 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
     }
 
     private fun onNewResponse(response: MuseumViewModel.Response) {
-        // The bottom view is hidden 100 ms after every response, including Loading.
-        findViewById<SlideOutView>(R.id.bottom_view).postDelayed({
+        // The bottom view is hidden 100 ms after every response but Loading, whose hide would
+        // close the login panel that a 401 answered within that time has just opened.
+        if (response != MuseumViewModel.Response.Loading) findViewById<SlideOutView>(R.id.bottom_view).postDelayed({
             findViewById<SlideOutView>(R.id.bottom_view).setNewState(SlideOutViewState.HIDDEN)
         }, 100)
         when (response) {

@@ -36,11 +36,9 @@ class AboutTest {
         assertTrue(host.waitUntil { host.activity is IntroActivity })
     }
 
-    private fun openDrawer(): DrawerLayout {
+    private fun openDrawer() {
         host.click("toolbar_menu_button")
-        val drawer = host.view<View>("drawer_your_game").parent.parent as DrawerLayout
-        assertTrue(drawer.isDrawerOpen(Gravity.END))
-        return drawer
+        assertTrue((host.view<View>("drawer_your_game").parent.parent as DrawerLayout).isDrawerOpen(Gravity.END))
     }
 
     /** Opens a drawer link; each one goes back to the home screen and opens its screen over it. */

@@ -156,4 +156,15 @@ class MuseumTest {
         host.click("dialog_positive")
         assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) == 11 })
     }
+
+    @Test
+    fun rejectedTokenShowsTheLoginPanel() {
+        GlobalContext.get().get<UserStorage>().userAuthorization = UserAuthorization(1, "player", "stale")
+        openMuseum(logIn = false)
+        assertTrue(host.waitUntil { host.view<View>("login_button").isShown })
+        host.settle(500)
+        assertTrue(host.view<View>("login_button").isShown && list.adapter!!.itemCount == 0)
+        login()
+        assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) == 11 })
+    }
 }

@@ -68,7 +68,7 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
                 startClock(Seconds(currentGame.timeLimit.toLong()))
             }
         }
-        prepareExplanations(game.explanations)
+        prepareExplanations(currentGame.explanations)
         // The finish handler is set again on every initialization, including restarts through
         // start().
         gameFinishButton.onClick { finishGame() }

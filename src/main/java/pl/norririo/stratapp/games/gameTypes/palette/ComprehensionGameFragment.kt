@@ -150,7 +150,11 @@ class ComprehensionGameFragment : BaseGameFragment(), PlayableGame {
         // The PaletteView passes the clicked index to checkAnswer, which compares it with
         // game.correctSentences.
         requireView().findViewById<PaletteView>(R.id.comprehension_palette_view)
-            .setUpClickListener { viewModel.checkAnswer(it) }
+            .setUpClickListener {
+                // The clock stops at the answer, so that it cannot run out over it.
+                onAnswerPicked()
+                viewModel.checkAnswer(it)
+            }
     }
 
     override fun start(game: BaseGame) {

@@ -67,7 +67,9 @@ class ScanningGameFragment : BaseGameFragment(), PlayableGame {
         viewModel.responseData.observe(viewLifecycleOwner, ::onViewResponse)
         requireView().findViewById<Button>(R.id.scanning_done_button).onClick {
             // The items are read when the button is clicked, so the answer checked is what the
-            // lists hold at that moment.
+            // lists hold at that moment. The clock stops at the answer, so that it cannot run out
+            // over it.
+            onAnswerPicked()
             viewModel.checkAnswer(
                     requireView().findViewById<ScanningRecyclerView>(R.id.scanning_left_list).items,
                     requireView().findViewById<ScanningRecyclerView>(R.id.scanning_right_list).items

@@ -132,8 +132,9 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
         requireView().findViewById<ImageView>(R.id.c1).post {
             height = requireView().findViewById<ImageView>(R.id.c1).height.toFloat()
             viewModel.updateScreenSize(screenWidth, screenHeight)
-            viewModel.responseData.observe(viewLifecycleOwner) { response ->
-                onViewResponse(response)
+            // null is posted when the game finishes.
+            viewModel.responseData.observe(viewLifecycleOwner) { response: AngelViewModel.Response? ->
+                response?.let(::onViewResponse)
             }
         }
         scoreViewModel.responseData.observe(viewLifecycleOwner) { response ->

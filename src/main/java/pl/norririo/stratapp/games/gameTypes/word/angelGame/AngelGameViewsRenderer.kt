@@ -22,4 +22,12 @@ class AngelGameViewsRenderer(
     override fun showBadAnswer() {
         stratAppSoundManager.playWrongCloud()
     }
+
+    /**
+     * A correct one only plays its sound: the no-click mask would cover the joystick while the
+     * clouds still come.
+     */
+    override fun showGoodAnswer() {
+        stratAppSoundManager.playCorrect()
+    }
 }

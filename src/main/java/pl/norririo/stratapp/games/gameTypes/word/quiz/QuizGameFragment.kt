@@ -191,7 +191,11 @@ class QuizGameFragment :
     }
 
     private fun showQuestions(words: List<Word>) {
-        quizViewsManager.setWords(words) { word -> viewModel.checkAnswer(word) }
+        quizViewsManager.setWords(words) { word ->
+            // The clock stops at the answer, so that it cannot run out over it.
+            onAnswerPicked()
+            viewModel.checkAnswer(word)
+        }
     }
 
     private fun showGameFinishedState() {
