@@ -51,6 +51,7 @@ class AppHost(val server: GameServer = GameServer()) {
         ShadowChoreographer.setPaused(true)
         network.start()
         System.setProperty("stratapp.baseUrl", server.start())
+        System.setProperty("stratapp.photoUrl", System.getProperty("stratapp.baseUrl").removeSuffix("api/"))
         launch(Intent(app, SplashActivity::class.java))
         settle()
         return this

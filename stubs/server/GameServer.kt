@@ -9,11 +9,15 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
 import pl.norririo.stratapp.museum.network.gameStagesJson
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.net.InetAddress
 import java.time.LocalDate
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 
 class GameServer {
 
@@ -94,6 +98,7 @@ class GameServer {
 
     @Synchronized
     private fun answer(request: RecordedRequest): MockResponse {
+        if ("/uploads/" in request.requestUrl!!.encodedPath) return photo(request.requestUrl!!.encodedPath)
         val path = request.requestUrl!!.encodedPath.removePrefix("/api/")
         val authorization = request.getHeader("Authorization")
         val body = if (path in STATISTICS) parse(request.body.readUtf8()) else emptyMap()
@@ -125,6 +130,14 @@ class GameServer {
             path in STATISTICS -> statistic(path, body, user)
             else -> error(404, "Page not found.")
         }
+    }
+
+    /** A level's or badge's photo: a plain square in a colour of its own. */
+    private fun photo(path: String): MockResponse {
+        val image = BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = Color(path.hashCode() and 0x7f7f7f); fillRect(0, 0, 120, 120) }
+        val png = Buffer().also { ImageIO.write(image, "png", it.outputStream()) }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(png)
     }
 
     private fun login(form: Map<String, String>): MockResponse {

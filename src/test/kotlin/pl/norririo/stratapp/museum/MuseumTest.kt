@@ -1,6 +1,7 @@
 package pl.norririo.stratapp.museum
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -81,8 +82,8 @@ class MuseumTest {
         assertEquals("Level 2 Locked", rowState(3))
         assertEquals(View.VISIBLE, row(3).findViewById<View>(R.id.locked_icon).visibility)
         assertEquals(View.GONE, row(0).findViewById<View>(R.id.locked_icon).visibility)
-        // The stand-in's photos are on a host that can't be reached: the failed load hides the lines.
-        assertTrue(host.waitUntil { row(0).findViewById<View>(R.id.line1).visibility == View.GONE })
+        assertTrue(host.waitUntil { row(0).findViewById<ImageView>(R.id.level_photo).drawable != null })
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.line1).visibility)
         assertEquals("Level 6 Locked", rowState(6))
         assertTrue(row(5).findViewById<View>(R.id.start_test).isShown)
         assertEquals("B1 English\nEast Wing", host.view<TextView>("left_wing_text").text.toString())
@@ -128,7 +129,10 @@ class MuseumTest {
         assertTrue(host.texts().containsAll(listOf("75%", "Time: 01:35")))
         assertEquals("Level 5 Score: 15 Time: 01:35", rowState(0))
         assertEquals(3, listOf("angel_1", "angel_2", "angel_3").count { host.view<View>(it).isShown })
-        host.click("share_text")
+        // The badge's photo comes from the stand-in; the share link under it opens the badge.
+        assertTrue(host.waitUntil { host.view<View>("badge_photo").isShown && host.view<View>("share_text").isShown })
+        host.settle()
+        host.tap("share_text")
         assertTrue(host.activity is BadgeDetailActivity)
         host.activity.intent.badgeExtra!!.let { assertEquals(6 to 5, it.levelId to it.index) }
     }

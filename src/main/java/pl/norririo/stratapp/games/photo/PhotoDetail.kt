@@ -20,8 +20,8 @@ sealed class PhotoDetail(open val width: Double, open val height: Double) : Parc
         override val height: Double
     ) : PhotoDetail(width, height) {
         override fun showOnImageView(imageView: ImageView) {
-            // The stored url is treated as a path and joined to a fixed host before loading.
-            val url = "http://games.example/${url}"
+            // The stored url is treated as a path and joined to the photo host before loading.
+            val url = "${System.getProperty("stratapp.photoUrl", "http://games.example/")}${url}"
             println("Whole url $url")
             Glide.with(imageView)
                 .load(url)

@@ -141,7 +141,7 @@ class GameLevelFinishedView(
     private fun preparePhoto(photo: Photo) {
         Glide.with(
             containerView.findViewById<ImageView>(R.id.badge_photo)
-        ).load("http://museum-app.example/".dropLast(1) + photo.urlWithSize(PhotoSize.Medium))
+        ).load(System.getProperty("stratapp.photoUrl", "http://museum-app.example/").dropLast(1) + photo.urlWithSize(PhotoSize.Medium))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,

@@ -61,7 +61,7 @@ class GameViewHolder(
         // on that ImageView.
         Glide.with(
             this.containerView.findViewById<ImageView>(R.id.level_photo)
-        ).load("http://museum-app.example/".dropLast(1) + entity.gameLevel.photo?.urlWithSize(PhotoSize.Medium))
+        ).load(System.getProperty("stratapp.photoUrl", "http://museum-app.example/").dropLast(1) + entity.gameLevel.photo?.urlWithSize(PhotoSize.Medium))
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?,
