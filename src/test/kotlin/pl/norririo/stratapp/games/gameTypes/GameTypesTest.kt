@@ -172,8 +172,10 @@ class GameTypesTest {
         host.click("level_close_button")
         assertTrue(host.waitUntil { host.activity is MuseumActivity })
         reach(type)
+        // The earlier games' time bonuses may differ from the first round's.
+        val before = score()
         answer(false)
-        assertEquals(score, score())
+        assertEquals(before, score())
         assertEquals(lives - 1, lives())
         assertTrue(played(R.raw.explosion))
         assertEquals("0.0", finish())
