@@ -50,8 +50,9 @@ class AppHost(val server: GameServer = GameServer()) {
         // for a frame from each frame.
         ShadowChoreographer.setPaused(true)
         network.start()
-        System.setProperty("stratapp.baseUrl", server.start())
-        System.setProperty("stratapp.photoUrl", System.getProperty("stratapp.baseUrl").removeSuffix("api/"))
+        val baseUrl = server.start()
+        System.setProperty("stratapp.baseUrl", baseUrl)
+        System.setProperty("stratapp.photoUrl", baseUrl.removeSuffix("api/"))
         launch(Intent(app, SplashActivity::class.java))
         settle()
         return this
@@ -95,12 +96,16 @@ class AppHost(val server: GameServer = GameServer()) {
 
     /** Taps the middle of the view as a finger would: the touch goes to whatever shows there. */
     fun tap(idName: String) {
-        val at = view<View>(idName).let { v -> IntArray(2).also(v::getLocationInWindow).let { it[0] + v.width / 2f to it[1] + v.height / 2f } }
-        val time = SystemClock.uptimeMillis()
-        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
-            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, it, at.first, at.second, 0))
-        }
+        val view = view<View>(idName)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { touch(view, it, view.width / 2f, view.height / 2f) }
         settle()
+    }
+
+    /** A finger's touch [action] at ([x], [y]) within [view], handed to the window as the screen would. */
+    fun touch(view: View, action: Int, x: Float, y: Float) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0))
     }
 
     fun type(idName: String, text: String) {

@@ -15,6 +15,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.stratapp.R
+import pl.norririo.stratapp.autentication.logIn
+import pl.norririo.stratapp.autentication.openFromHome
 import pl.norririo.stratapp.badge.BadgeDetailActivity
 import pl.norririo.stratapp.badge.badgeExtra
 import pl.norririo.stratapp.base.ApplicationPreferences
@@ -43,18 +45,10 @@ class MuseumTest {
     @After
     fun tearDown() = host.close()
 
-    private fun login() {
-        host.type("username_edit_text", "player")
-        host.type("password_edit_text", "secret")
-        host.click("login_button")
-    }
-
     private fun openMuseum(logIn: Boolean = true) {
-        host.start()
-        assertTrue(host.waitUntil { host.activity.javaClass.simpleName == "IntroActivity" })
-        host.click("intro_play_time_button")
+        host.openFromHome("intro_play_time_button")
         assertTrue(host.activity is MuseumActivity)
-        if (logIn) login()
+        if (logIn) host.logIn()
         if (logIn) assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) == 11 })
     }
 
@@ -155,7 +149,7 @@ class MuseumTest {
     fun failedLoadOffersTryAgain() {
         host.server.failNext("stage/index")
         openMuseum(logIn = false)
-        login()
+        host.logIn()
         assertTrue(dialogShows("An error occurred"))
         host.click("dialog_positive")
         assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) == 11 })
@@ -168,7 +162,7 @@ class MuseumTest {
         assertTrue(host.waitUntil { host.view<View>("login_button").isShown })
         host.settle(500)
         assertTrue(host.view<View>("login_button").isShown && list.adapter!!.itemCount == 0)
-        login()
+        host.logIn()
         assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) == 11 })
     }
 }

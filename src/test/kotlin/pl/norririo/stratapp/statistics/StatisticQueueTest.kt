@@ -9,7 +9,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.stratapp.intro.IntroActivity
+import pl.norririo.stratapp.autentication.logIn
+import pl.norririo.stratapp.autentication.openFromHome
 import pl.norririo.stratapp.museum.MuseumActivity
 import pl.norririo.stratapp.statistics.callQueue.PersistentStatisticQueue
 import pl.norririo.stratapp.statistics.callQueue.StatisticQueue
@@ -41,12 +42,8 @@ class StatisticQueueTest {
 
     /** Logs in from the museum's panel; the museum then loads, and the calls of a played level are at hand. */
     private fun loggedIn() {
-        host.start()
-        assertTrue(host.waitUntil { host.activity is IntroActivity })
-        host.click("intro_play_time_button")
-        host.type("username_edit_text", "player")
-        host.type("password_edit_text", "secret")
-        host.click("login_button")
+        host.openFromHome("intro_play_time_button")
+        host.logIn()
         assertTrue(host.waitUntil { !museumLoading })
         val token = GlobalContext.get().get<UserManager>().userAuthorization!!.token
         calls = listOf(

@@ -3,7 +3,6 @@ package pl.norririo.stratapp.games.gameTypes
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -23,6 +22,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import pl.norririo.stratapp.R
+import pl.norririo.stratapp.autentication.logIn
+import pl.norririo.stratapp.autentication.openFromHome
 import pl.norririo.stratapp.explanation.ExplanationDialog
 import pl.norririo.stratapp.games.gameTypes.scanning.view.list.ScanningRecyclerView
 import pl.norririo.stratapp.games.level.view.GameLevelActivity
@@ -84,8 +85,8 @@ class GameTypesTest {
     }
 
     private fun logIn() {
-        host.start()
-        listOf("click:intro_play_time_button", "type:username_edit_text=player", "type:password_edit_text=secret", "click:login_button").forEach(host::act)
+        host.openFromHome("intro_play_time_button")
+        host.logIn()
         assertTrue(host.waitUntil { runCatching { host.view<View>("level_button") }.isSuccess })
     }
 
@@ -103,12 +104,6 @@ class GameTypesTest {
         }
     }
 
-    private fun touch(view: View, action: Int, x: Float, y: Float) {
-        val at = IntArray(2).also(view::getLocationInWindow)
-        val time = SystemClock.uptimeMillis()
-        host.activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0))
-    }
-
     /** Drags the list's row [from] to [to]'s place, as a finger would: just past that row's edge. */
     private fun drag(list: ScanningRecyclerView, from: Int, to: Int) {
         val top = { row: Int -> list.findViewHolderForAdapterPosition(row)!!.itemView.top.toFloat() }
@@ -118,7 +113,7 @@ class GameTypesTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
             do {
                 if (action == MotionEvent.ACTION_MOVE) y = if (abs(end - y) < 4) end else y + 4 * sign(end - y)
-                touch(list, action, list.width / 2f, y)
+                host.touch(list, action, list.width / 2f, y)
                 // The finger waits while a swap's new order reaches the rows (worked out off the main thread).
                 host.settle(50)
                 host.waitUntil { list.scanningAdapter.currentList == list.items }
@@ -271,7 +266,7 @@ class GameTypesTest {
             // The finger touches the pad anew each time, never quite on its middle line.
             val x = pad.width / 2f * (1 + speed.coerceIn(-13f, 13f) * 15 / 2 / 100)
             (listOf(MotionEvent.ACTION_DOWN) + List(9) { MotionEvent.ACTION_MOVE } + MotionEvent.ACTION_UP)
-                .forEach { touch(pad, it, x, pad.height / 2f + 5) }
+                .forEach { host.touch(pad, it, x, pad.height / 2f + 5) }
         }
     }
 }

@@ -19,6 +19,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.stratapp.R
+import pl.norririo.stratapp.autentication.logIn
+import pl.norririo.stratapp.autentication.openFromHome
 import pl.norririo.stratapp.games.gameBundle.putGameLevel
 import pl.norririo.stratapp.games.level.network.GameLevelNetworking
 import pl.norririo.stratapp.games.level.view.GameLevelActivity
@@ -39,9 +41,8 @@ class GameLevelTest {
 
     /** Logs in, then opens level 4 (its reading bonus gives 10 points up to 30 s) as the museum does. */
     private fun open(first: String = "Level 1 | Reading", change: (GameLevel) -> GameLevel = { it }) {
-        host.start()
-        listOf("click:intro_play_time_button", "type:username_edit_text=player", "type:password_edit_text=secret", "click:login_button")
-            .forEach(host::act)
+        host.openFromHome("intro_play_time_button")
+        host.logIn()
         assertTrue(host.waitUntil { host.activity is MuseumActivity && userManager.userAuthorization != null })
         val stages = runBlocking { GlobalContext.get().get<GameLevelNetworking>().getGameStages() } as GameStagesResponse.Success
         val level = change(stages.stages.flatMap { it.levels }.first { it.id == 4 })

@@ -15,10 +15,11 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.stratapp.R
+import pl.norririo.stratapp.autentication.logIn
+import pl.norririo.stratapp.autentication.openFromHome
 import pl.norririo.stratapp.base.ApplicationPreferences
 import pl.norririo.stratapp.base.compareIgnoringHours
 import pl.norririo.stratapp.gameStage.type.GameStageType
-import pl.norririo.stratapp.intro.IntroActivity
 import pl.norririo.stratapp.museum.MuseumActivity
 import pl.norririo.stratapp.museum.model.GameLevelInfo
 import pl.norririo.stratapp.museum.model.MuseumItem
@@ -45,12 +46,8 @@ class TicketBoothTest {
 
     /** Logs in on the museum's panel, goes to the booth in the list's centre, taps it, then starts the first game. */
     private fun openBooth() {
-        host.start()
-        assertTrue(host.waitUntil { host.activity is IntroActivity })
-        host.click("intro_play_time_button")
-        host.type("username_edit_text", "player")
-        host.type("password_edit_text", "secret")
-        host.click("login_button")
+        host.openFromHome("intro_play_time_button")
+        host.logIn()
         val list = host.view<RecyclerView>("museum_list")
         assertTrue(host.waitUntil { (list.adapter?.itemCount ?: 0) > 0 })
         val items = (list.adapter as ListAdapter<*, *>).currentList.map { it as MuseumItem }
