@@ -12,7 +12,9 @@ import com.zenvora.slideview.listener.OnStateChangeListener
 
 /**
  * A panel that starts expanded and slides off-screen through its gravity edge when hidden.
- * State-change listeners are told at once; animation-finished listeners when the slide ends.
+ * It counts as hidden only once it has slid fully out, and as expanded as soon as it starts to come
+ * back. State-change listeners are told when its state changes; animation-finished listeners when
+ * a slide ends.
  */
 class SlideOutView @JvmOverloads constructor(
     context: Context,
@@ -21,6 +23,8 @@ class SlideOutView @JvmOverloads constructor(
 
     var currentState = SlideOutViewState.EXPANDED
         private set
+
+    private var targetState = SlideOutViewState.EXPANDED
 
     private var slideGravity = SlideOutViewGravity.BOTTOM
     private var animator: Animator? = null
@@ -40,9 +44,9 @@ class SlideOutView @JvmOverloads constructor(
     }
 
     fun setNewState(state: SlideOutViewState) {
-        if (state == currentState) return
-        currentState = state
-        notify(stateChangeListeners, state)
+        if (state == targetState) return
+        targetState = state
+        if (state == SlideOutViewState.EXPANDED) reach(state)
 
         // A running slide is dropped without telling its end; the new one starts where it stopped.
         animator?.removeAllListeners()
@@ -62,11 +66,18 @@ class SlideOutView @JvmOverloads constructor(
                     animator = null
                     // Also hides a view that had no size yet when it slid out.
                     if (state == SlideOutViewState.HIDDEN) visibility = View.INVISIBLE
+                    reach(state)
                     notify(animationFinishedListeners, state)
                 }
             })
             start()
         }
+    }
+
+    private fun reach(state: SlideOutViewState) {
+        if (state == currentState) return
+        currentState = state
+        notify(stateChangeListeners, state)
     }
 
     private fun notify(holder: ListenerHolder<OnStateChangeListener>, state: SlideOutViewState) {

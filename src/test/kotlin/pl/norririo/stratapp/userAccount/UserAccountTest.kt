@@ -49,10 +49,10 @@ class UserAccountTest {
         (root?.findViewById(host.app.resources.getIdentifier(id, "id", host.app.packageName)) ?: host.view<TextView>(id)).text.toString()
 
     /**
-     * A user who played level 4 earlier (reading for [readingTime] s): the plays reach the stand-in
-     * as the app's statistics calls do.
+     * A user who played [level] (level 4 unless told) earlier, reading for [readingTime] s: the
+     * plays reach the stand-in as the app's statistics calls do.
      */
-    private fun played(username: String, readingTime: Int, signUp: Boolean = false) {
+    private fun played(username: String, readingTime: Int, signUp: Boolean = false, level: Int = 4) {
         val client = OkHttpClient()
         fun post(path: String, body: RequestBody, token: String? = null) = client.newCall(
             Request.Builder().url(System.getProperty("stratapp.baseUrl") + path).post(body)
@@ -62,7 +62,7 @@ class UserAccountTest {
             .addFormDataPart("username", username).addFormDataPart("password", "secret").addFormDataPart("email", "$username@example.com")
         val answer = post(if (signUp) "auth/signup" else "auth/login", form.build())
         val token = Regex("\"token\":\"([^\"]+)\"").find(answer)!!.groupValues[1]
-        listOf("level/start" to "{\"id\":4}", "level/finish-reading" to "{\"id\":4,\"time\":$readingTime}", "level/finish" to "{\"id\":4}")
+        listOf("level/start" to "{\"id\":$level}", "level/finish-reading" to "{\"id\":$level,\"time\":$readingTime}", "level/finish" to "{\"id\":$level}")
             .forEach { (path, json) -> post(path, json.toRequestBody("application/json".toMediaType()), token) }
     }
 
@@ -94,6 +94,20 @@ class UserAccountTest {
         host.settle()
         assertTrue(host.activity is BadgeDetailActivity)
         assertEquals(4, host.activity.intent.badgeExtra!!.levelId)
+    }
+
+    @Test
+    fun aLevelPlayedSinceShowsWhenTheAccountOpensAgain() {
+        openAccount()
+        played("player", 45, level = 5)
+        host.back()
+        assertTrue(host.waitUntil { host.activity !is UserDetailActivity })
+        host.click("intro_account_button")
+        assertTrue(host.waitUntil { host.activity is UserDetailActivity && host.view<RecyclerView>("user_badges_list").childCount == 2 })
+        host.settle()
+        assertEquals("10 points", text("user_score_value"))
+        assertEquals("00:02:00", text("user_play_time_value"))
+        assertEquals(2, host.view<RecyclerView>("user_badges_list").childCount)
     }
 
     @Test

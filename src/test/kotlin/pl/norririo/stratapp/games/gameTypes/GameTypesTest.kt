@@ -104,11 +104,15 @@ class GameTypesTest {
         }
     }
 
-    /** Drags the list's row [from] to [to]'s place, as a finger would: just past that row's edge. */
+    /**
+     * Drags the list's row [from] to [to]'s place, as a finger would: a few moves past that row's
+     * edge, as the list skips a move that comes while a layout is pending (the clock's tick asks
+     * for one).
+     */
     private fun drag(list: ScanningRecyclerView, from: Int, to: Int) {
         val top = { row: Int -> list.findViewHolderForAdapterPosition(row)!!.itemView.top.toFloat() }
         val start = top(from) + 20
-        val end = start + top(to) - top(from) + 2 * sign(to - from.toFloat())
+        val end = start + top(to) - top(from) + 12 * sign(to - from.toFloat())
         var y = start
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP)) {
             do {
