@@ -19,20 +19,31 @@ class SoundLoader : SoundPool.OnLoadCompleteListener {
      */
     private val continuations: HashMap<Int, CancellableContinuation<Int>> = HashMap()
 
+    /**
+     * Statuses of loads that completed before loadResource registered their id; the caller gets
+     * its result when it registers.
+     */
+    private val completed: HashMap<Int, Int> = HashMap()
+
     @Synchronized
     suspend fun loadResource(expectedSampleId: Int) = suspendCancellableCoroutine<Int> { continuation ->
-        continuations[expectedSampleId] = continuation
+        completed.remove(expectedSampleId)?.also { status ->
+            continuation.complete(expectedSampleId, status)
+        } ?: continuations.put(expectedSampleId, continuation)
     }
 
+    @Synchronized
     override fun onLoadComplete(soundPool: SoundPool?, sampleId: Int, status: Int) {
-        // If a load completes before loadResource registers its id, no entry is found and that
-        // caller stays suspended.
         continuations[sampleId]?.also { continuation ->
-            if (status == 0) {
-                continuation.resume(sampleId)
-            } else {
-                continuation.resumeWithException(SoundPoolLoadException(status))
-            }
+            continuation.complete(sampleId, status)
+        } ?: completed.put(sampleId, status)
+    }
+
+    private fun CancellableContinuation<Int>.complete(sampleId: Int, status: Int) {
+        if (status == 0) {
+            resume(sampleId)
+        } else {
+            resumeWithException(SoundPoolLoadException(status))
         }
     }
 
@@ -40,5 +51,6 @@ class SoundLoader : SoundPool.OnLoadCompleteListener {
         // Cancelling keeps pending callers from staying suspended after the pool is released.
         continuations.values.forEach { it.cancel() }
         continuations.clear()
+        completed.clear()
     }
 }

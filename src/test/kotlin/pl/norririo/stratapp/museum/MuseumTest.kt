@@ -159,7 +159,7 @@ class MuseumTest {
     fun rejectedTokenShowsTheLoginPanel() {
         GlobalContext.get().get<UserStorage>().userAuthorization = UserAuthorization(1, "player", "stale")
         openMuseum(logIn = false)
-        assertTrue(host.waitUntil { host.view<View>("login_button").isShown })
+        assertTrue(host.waitUntil { runCatching { host.view<View>("login_button").isShown }.getOrDefault(false) })
         host.settle(500)
         assertTrue(host.view<View>("login_button").isShown && list.adapter!!.itemCount == 0)
         host.logIn()
