@@ -10,6 +10,7 @@ import org.koin.core.context.GlobalContext
 import pl.norririo.framework.core.settings.CoreSettings
 import pl.norririo.stratapp.autentication.AuthenticationModule
 import pl.norririo.stratapp.base.CoreInflater
+import pl.norririo.stratapp.base.isDevelop
 import pl.norririo.stratapp.base.navigationDrawer.DrawerModule
 import pl.norririo.stratapp.games.gameTypes.GameModule
 import pl.norririo.stratapp.games.level.GameLevelModule
@@ -55,7 +56,7 @@ class App : Application() {
         FirebaseLogger.firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         FirebaseLogger.logEvent(FirebaseEvents.startApp)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(isDevelop())
 
         // Assigned before Koin starts, so instance and stringProvider are usable by anything
         // created during module startup.

@@ -1,9 +1,7 @@
 package pl.norririo.stratapp.mem
 
 import com.squareup.moshi.FromJson
-import com.squareup.moshi.Moshi
 import com.squareup.moshi.ToJson
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import pl.norririo.stratapp.bubble.BubbleModel
 
@@ -22,12 +20,10 @@ class MemAdapter {
     }
 
     /**
-     * Builds a reflective Moshi on every call and returns the Mem as a JSON string.
+     * Writes the Mem in the shape fromJson reads, as a MemStructure.
      */
     @ToJson
-    fun toJson(mem: Mem): String = Moshi.Builder()
-        .addLast(KotlinJsonAdapterFactory())
-        .build()
-        .adapter(Mem::class.java)
-        .toJson(mem)
+    fun toJson(mem: Mem): MemStructure = mem.run {
+        MemStructure(id, sequence, bubbleModel.text, bubbleModel.text_x, bubbleModel.text_y, photo)
+    }
 }

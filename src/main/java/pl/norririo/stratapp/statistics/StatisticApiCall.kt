@@ -43,6 +43,7 @@ open class StatisticApiCall(
             val response = callCreator().execute()
 
             return if (response.isSuccessful) {
+                response.body()?.close()
                 StatisticApiResponse.Success
             } else {
                 // The error body is parsed into the server's error description

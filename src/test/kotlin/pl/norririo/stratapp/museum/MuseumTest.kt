@@ -118,10 +118,10 @@ class MuseumTest {
         assertTrue(host.waitUntil { rowState(6) == "Level 6 New" })
         assertTrue(dialogShows("Level completed"))
         host.click("dialog_positive")
-        userManager.putGameLevel(played(6, 2, score = 10, gameScore = 5, time = 95, maxScore = 20))
+        userManager.putGameLevel(played(6, 2, score = 10, gameScore = 5, time = 3695, maxScore = 20))
         assertTrue(dialogShows("Score: 15 / 20"))
-        assertTrue(host.texts().containsAll(listOf("75%", "Time: 01:35")))
-        assertEquals("Level 5 Score: 15 Time: 01:35", rowState(0))
+        assertTrue(host.texts().containsAll(listOf("75%", "Time: 61:35")))
+        assertEquals("Level 5 Score: 15 Time: 61:35", rowState(0))
         assertEquals(3, listOf("angel_1", "angel_2", "angel_3").count { host.view<View>(it).isShown })
         // The badge's photo comes from the stand-in; the share link under it opens the badge.
         assertTrue(host.waitUntil { host.view<View>("badge_photo").isShown && host.view<View>("share_text").isShown })

@@ -46,7 +46,7 @@ fun AssetManager.getFileAsString(fileName: String): String {
 
     val stream: InputStream = BufferedInputStream(open(fileName))
     val reader: Reader = InputStreamReader(stream, Charsets.UTF_8)
-    return createString(reader.buffered())
+    return reader.buffered().use { createString(it) }
 }
 
 fun <T> Call<T>.executeAsResponseState(): ResponseState {

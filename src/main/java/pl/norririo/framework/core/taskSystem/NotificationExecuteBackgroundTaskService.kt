@@ -122,7 +122,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
     private fun createChannelId(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
-            val importance = NotificationManager.IMPORTANCE_NONE
+            val importance = NotificationManager.IMPORTANCE_LOW
             val mChannel =
                 NotificationChannel(BACKGROUND_CHANNEL_ID, channelName, importance)
             mChannel.setSound(null, null)

@@ -14,8 +14,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-import java.text.SimpleDateFormat
-import java.util.Date
 
 import pl.norririo.stratapp.R
 import pl.norririo.stratapp.badge.Badge
@@ -23,7 +21,6 @@ import pl.norririo.stratapp.badge.BadgeDetailActivity
 import pl.norririo.stratapp.badge.putBadgeExtra
 import pl.norririo.stratapp.base.getLayoutInflater
 import pl.norririo.stratapp.base.onClick
-import pl.norririo.stratapp.base.toDefaultString
 import pl.norririo.stratapp.dialog.DialogClickListener
 import pl.norririo.stratapp.dialog.DialogDescription
 import pl.norririo.stratapp.dialog.DialogType
@@ -72,9 +69,8 @@ class GameLevelFinishedView(
                 containerView.findViewById<TextView>(R.id.level_score_percent).text =
                     "$percent%"
                 // totalTime is taken as seconds and shown as minutes and seconds, e.g. 95 gives
-                // "01:35"; hours are not shown, so 3725 gives "02:05".
-                val time = Date(gameLevelInfo.totalTime.toLong().times(1000))
-                    .toDefaultString(SimpleDateFormat("mm:ss"))
+                // "01:35" and 3725 gives "62:05".
+                val time = Seconds(gameLevelInfo.totalTime.toLong()).toMinutesStringRepresentation()
                 containerView.findViewById<TextView>(R.id.level_time).text =
                     context.getString(R.string.msg_level_time, time)
                 // Angels follow the truncated percent, not the raw points.

@@ -15,8 +15,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-import java.text.SimpleDateFormat
-import java.util.Date
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -26,13 +24,13 @@ import pl.norririo.stratapp.App
 import pl.norririo.stratapp.R
 import pl.norririo.stratapp.base.isDevelop
 import pl.norririo.stratapp.base.onClick
-import pl.norririo.stratapp.base.toDefaultString
 import pl.norririo.stratapp.games.gameBundle.putGameLevel
 import pl.norririo.stratapp.games.level.GameLevel
 import pl.norririo.stratapp.games.level.view.GameLevelActivity
 import pl.norririo.stratapp.games.photo.PhotoSize
 import pl.norririo.stratapp.museum.model.GameLevelInfo
 import pl.norririo.stratapp.museum.model.MuseumItem
+import pl.norririo.stratapp.time.Seconds
 
 /**
  * Binds one museum level row. Taps on a locked level go to gameLocked.
@@ -110,8 +108,7 @@ class GameViewHolder(
             }
             is GameLevelInfo.Played -> {
                 // Seconds are shown as mm:ss, e.g. 95 gives "01:35".
-                val time = Date(entity.gameLevelInfo.totalTime.toLong().times(1000))
-                    .toDefaultString(SimpleDateFormat("mm:ss"))
+                val time = Seconds(entity.gameLevelInfo.totalTime.toLong()).toMinutesStringRepresentation()
                 containerView.findViewById<TextView>(R.id.level_text).text =
                     "${App.stringProvider(R.string.score)}: ${entity.gameLevelInfo.totalPoints} " +
                             "${App.stringProvider(R.string.time)}: $time"

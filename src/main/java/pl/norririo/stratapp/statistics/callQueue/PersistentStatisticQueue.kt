@@ -60,6 +60,7 @@ class PersistentStatisticQueue(
         this.onFinishListener = null
     }
 
+    @Synchronized
     override fun enqueueCall(statisticApi: StatisticApiCall) {
         // Stored first, so the call is kept even if it is never sent this run.
         storage.storeApiCall(statisticApi)
@@ -73,6 +74,7 @@ class PersistentStatisticQueue(
         }
     }
 
+    @Synchronized
     private fun launchNextCall() {
         val call = queue.peek()
         if (call != null) {
@@ -83,8 +85,6 @@ class PersistentStatisticQueue(
             logger.log(call)
             GlobalScope.launch(DispatcherProvider.IO) {
                 val response = call.executeCall()
-                // Cleared before handling the response so a failed head can be launched again.
-                currentCall = null
                 withContext(DispatcherProvider.main) {
                     onResponse(response, call)
                 }
@@ -95,7 +95,11 @@ class PersistentStatisticQueue(
         }
     }
 
+    @Synchronized
     private fun onResponse(response: StatisticApiResponse, statisticApi: StatisticApiCall) {
+        // Cleared together with the head's removal, so a failed head can be launched again and a
+        // sent one is not.
+        currentCall = null
         logger.log(response)
         when {
             response == StatisticApiResponse.Success -> {

@@ -113,7 +113,9 @@ class TaskServiceTest {
         service.runToEnd()
 
         val (loading, saving, hidden, afterError) = seen.map { it!! }
-        assertEquals("Sync", app.getSystemService(NotificationManager::class.java).getNotificationChannel(loading.channelId).name)
+        val channel = app.getSystemService(NotificationManager::class.java).getNotificationChannel(loading.channelId)
+        // A channel of importance NONE blocks its notifications.
+        assertEquals("Sync" to true, channel.name to (channel.importance > NotificationManager.IMPORTANCE_NONE))
         assertEquals(listOf(40, 100), listOf(Notification.EXTRA_PROGRESS, Notification.EXTRA_PROGRESS_MAX).map { loading.extras.getInt(it) })
         assertFalse(loading.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
         assertEquals("Loading" to listOf("Cancel"), loading.text() to loading.buttons())
