@@ -121,7 +121,7 @@ class GameServer {
             })
             path == "level/view" -> request.requestUrl!!.let { url ->
                 url.queryParameter("id")?.toIntOrNull()?.let { levels[it] }?.let { level ->
-                    // The games come last, where the app's games parser looks for them.
+                    // The games come last.
                     val expand = url.queryParameterValues("expand").joinToString(",")
                     val games = if ("games" in expand) mapOf("games" to gamesJson(level.id)) else emptyMap()
                     json(level - "games" + finishedPlay(user, level.id) + games)

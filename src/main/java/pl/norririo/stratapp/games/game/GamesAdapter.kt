@@ -30,11 +30,11 @@ class GamesAdapter {
       val baseGameAdapter = BaseGameAdapter()
     jsonListReader.beginObject()
       while (jsonListReader.hasNext()){
-        // Skip every top-level value until the "games" array
-        while (jsonListReader.nextName() != "games")
+        // Skip every top-level value other than the "games" array
+        if (jsonListReader.nextName() != "games") {
           jsonListReader.skipValue()
-        // Each outer pass looks for another "games" key. Any key after the last "games" array
-        // makes nextName fail at the end of the object.
+          continue
+        }
         jsonListReader.beginArray()
         while (jsonListReader.hasNext()){
           // A null array element throws here.

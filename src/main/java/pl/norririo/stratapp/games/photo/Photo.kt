@@ -10,7 +10,7 @@ data class Photo(val sizes: Map<PhotoSize, PhotoDetail>) : Parcelable {
      * Get photo URL with size or null if not present
      */
     fun urlWithSize(size: PhotoSize): String? {
-        return (sizes[size] as PhotoDetail.Url?)?.url
+        return (sizes[size] as? PhotoDetail.Url)?.url
     }
 
     /**

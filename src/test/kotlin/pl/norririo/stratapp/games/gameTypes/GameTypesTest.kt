@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -193,6 +194,19 @@ class GameTypesTest {
         assertTrue(host.view<View>("game_finished_button").isClickable)
         finish()
         assertEquals(GameType.Sentence, game.type)
+    }
+
+    @Test
+    fun quizAnswerCountsOnceWhenItsViewIsRecreated() {
+        logIn()
+        reach(GameType.Quiz)
+        answer(true)
+        val (score, lives) = score() to lives()
+        val fragments = (host.activity as FragmentActivity).supportFragmentManager
+        fragments.beginTransaction().detach(game as Fragment).commitNow()
+        fragments.beginTransaction().attach(game as Fragment).commitNow()
+        host.settle()
+        assertEquals(score to lives, score() to lives())
     }
 
     @Test

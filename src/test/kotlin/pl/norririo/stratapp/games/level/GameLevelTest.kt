@@ -21,7 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import pl.norririo.stratapp.R
 import pl.norririo.stratapp.autentication.logIn
 import pl.norririo.stratapp.autentication.openFromHome
+import pl.norririo.stratapp.games.game.GamesAdapter
 import pl.norririo.stratapp.games.gameBundle.putGameLevel
+import pl.norririo.stratapp.games.gameTypes.BaseGame
 import pl.norririo.stratapp.games.level.network.GameLevelNetworking
 import pl.norririo.stratapp.games.level.view.GameLevelActivity
 import pl.norririo.stratapp.museum.MuseumActivity
@@ -60,14 +62,18 @@ class GameLevelTest {
     private val userManager get() = GlobalContext.get().get<UserManager>()
     private fun paths() = host.server.calls.map { it.path }
 
-    /** Reads for a moment, then taps done and goes on to the first game (the quiz, after its instruction). */
-    private fun readAndStartQuiz() {
+    /**
+     * Reads for a moment, then taps done and goes on to the first game (the quiz, after its
+     * instruction, read for [instructionRead] ms).
+     */
+    private fun readAndStartQuiz(instructionRead: Long = 0) {
         host.click("dialog_positive")
         host.settle(1000, realTime = true)
         host.click("reading_done_button")
         assertTrue(host.waitUntil { dialog()?.endsWith("10 points") == true })
         host.click("dialog_positive")
         assertTrue(host.waitUntil { dialog() == "Quiz" })
+        host.settle(instructionRead, realTime = true)
         host.click("dialog_positive")
     }
 
@@ -101,6 +107,23 @@ class GameLevelTest {
         assertEquals(10, play.score)
         assertTrue(host.waitUntil { "level/finish" in paths() })
         assertEquals(listOf("level/start", "level/finish-reading") + List(5) { "game/finish" } + "level/finish", paths())
+    }
+
+    @Test
+    fun gameTimeLeavesOutTheInstructionRead() {
+        open()
+        readAndStartQuiz(instructionRead = 10000)
+        pickQuiz(right = true)
+        host.click("game_finished_button")
+        assertTrue(host.waitUntil { "game/finish" in paths() })
+        val time = host.server.calls.single { it.path == "game/finish" }.body["time"] as Double
+        assertTrue("game time $time", time < 10)
+    }
+
+    @Test
+    fun levelKeysAroundItsGamesAreSkipped() {
+        assertEquals(emptyList<BaseGame>(), GamesAdapter().fromGameLevelJson("""{"id":4,"games":[],"sequence":1}"""))
+        assertEquals(emptyList<BaseGame>(), GamesAdapter().fromGameLevelJson("""{"id":4}"""))
     }
 
     @Test

@@ -61,6 +61,8 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // does not start it.
         val checkIfShouldPause = checkIfShouldPause(arguments)
         initializeClock(currentGame.hasTimeLimit, Seconds(currentGame.timeLimit.toLong()))
+        // Started before a pause, so a game that opens paused counts from its resume.
+        stopwatch.startCounting()
         if (checkIfShouldPause) {
             pause()
         } else {
@@ -72,7 +74,6 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // The finish handler is set again on every initialization, including restarts through
         // start().
         gameFinishButton.onClick { finishGame() }
-        stopwatch.startCounting()
     }
 
     protected fun finishGame() {

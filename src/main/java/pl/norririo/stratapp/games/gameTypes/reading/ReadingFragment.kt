@@ -52,6 +52,7 @@ class ReadingFragment : LayoutFragment(), PlayableReading {
         // Without shouldStart the clock is only initialized and the done button gets no handler.
         if (reading.shouldStart) {
             readingStarted = true
+            readingDone = false
             clock.start(reading.time, requireView().findViewById<ClockView>(R.id.clockView)) {
                 readingListener.onReadingTimePassed()
             }

@@ -41,27 +41,29 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
 
     override val type = GameType.Words
 
-    override val gameViewsRenderer: GameViewsRenderer by lazy {
-        AngelGameViewsRenderer(
+    private var angelGameViewsRenderer: GameViewsRenderer? = null
+
+    override val gameViewsRenderer: GameViewsRenderer
+        get() = angelGameViewsRenderer ?: AngelGameViewsRenderer(
             clickMask = requireView().findViewById(R.id.no_click_mask),
             gameFinishButton = gameFinishButton,
             explanationButton = explanationButton
-        )
-    }
+        ).also { angelGameViewsRenderer = it }
 
     override val playingListener by ParentActivityDelegate<PlayingListener>()
 
     private val angelGameListener by ParentActivityDelegate<AngelGameFinishListener>()
 
+    private var layoutCloudViews : List<LayoutCloudView>? = null
+
     /**
-     * Five cloud views, all attached to the same root layout and created on first access, which
-     * needs the view.
+     * Five cloud views, all attached to the same root layout and created on first access for each
+     * view, which needs the view.
      */
-    val cloudViews : List<LayoutCloudView> by lazy {
-        List(5) {
+    val cloudViews : List<LayoutCloudView>
+        get() = layoutCloudViews ?: List(5) {
             LayoutCloudView(requireView().findViewById(R.id.angel_fragment_root))
-        }
-    }
+        }.also { layoutCloudViews = it }
 
     private lateinit var cloudManager : CloudViewManager
 
@@ -73,13 +75,11 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
 
     private val calc = AnglePercentageSpeedCalculator(defaultXTranslation, 8f)
 
-    override val explanationButton by lazy{
-        requireView().findViewById<ExplanationButton>(R.id.explanation_button)
-    }
+    override val explanationButton: ExplanationButton
+        get() = requireView().findViewById<ExplanationButton>(R.id.explanation_button)
 
-    override val gameFinishButton : View by lazy {
-        requireView().findViewById<ImageView>(R.id.game_finished_button)
-    }
+    override val gameFinishButton : View
+        get() = requireView().findViewById<ImageView>(R.id.game_finished_button)
 
     override val clockView: ClockView? = null
 
@@ -368,5 +368,8 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         Choreographer.getInstance().removeFrameCallback(this)
+        // The next view gets its own renderer and clouds.
+        angelGameViewsRenderer = null
+        layoutCloudViews = null
     }
 }

@@ -77,8 +77,12 @@ class QuizGameFragment :
         super.onViewStateRestored(savedInstanceState)
 
         // Tied to the view lifecycle, so each recreated view registers its own observer and the
-        // old one stops with the old view.
-        viewModel.responseData.observe(viewLifecycleOwner) { onViewResponse(it) }
+        // old one stops with the old view. The response it is handed again at once is shown only
+        // if it is a quiz, so an answer already counted is not counted again.
+        val lastResponse = viewModel.responseData.value
+        viewModel.responseData.observe(viewLifecycleOwner) {
+            if (it !== lastResponse || it is QuizViewModel.Response.ShowQuiz) onViewResponse(it)
+        }
     }
 
     override fun start(game: BaseGame) {
