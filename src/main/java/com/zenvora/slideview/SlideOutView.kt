@@ -39,6 +39,10 @@ class SlideOutView @JvmOverloads constructor(
         stateChangeListeners.addListener(listener, DEFAULT_TAG)
     }
 
+    fun removeOnStateChangeListener() {
+        stateChangeListeners.removeListener(DEFAULT_TAG)
+    }
+
     fun addOnStateAnimationFinishedListener(listener: OnStateChangeListener) {
         animationFinishedListeners.addListener(listener, DEFAULT_TAG)
     }

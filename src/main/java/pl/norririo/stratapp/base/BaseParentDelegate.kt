@@ -22,5 +22,5 @@ fun <T> Fragment.activityPort(): ParentActivityDelegate<T> {
 }
 
 fun <T> Fragment.parentFragmentPort(generations: Int = 1): ParentFragmentDelegate<T> {
-    return ParentFragmentDelegate()
+    return ParentFragmentDelegate(generations)
 }

@@ -51,9 +51,10 @@ fun SlideOutView.setStateWithAction(
         return lambda()
     }
     // The listener is added before setNewState so the change that call triggers is observed; it
-    // stays registered and fires again on every later return to this state.
+    // is removed when it runs, so a later return to this state does not run the action again.
     addOnStateChangeListener { _, newSlideOutState ->
         if (newSlideOutState == state) {
+            removeOnStateChangeListener()
             lambda()
         }
     }

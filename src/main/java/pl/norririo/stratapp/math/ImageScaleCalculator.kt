@@ -18,8 +18,8 @@ class ImageScaleCalculator(
         if (originalHeight / originalWidth > imageViewHeight / imageViewWidth) {
             // The image is relatively taller than the view, so its width fills the view. For
             // example, a 100x200 image in a 100x100 view gives 2 > 1, and the point (0.5, 0.5)
-            // maps to (50.0, 100.0).
-            onHeightScaled(imageViewWidth, percentageX, percentageY)
+            // maps to (50.0, 50.0).
+            onHeightScaled(imageViewWidth, percentageX, percentageY, imageViewHeight)
         } else {
             onWidthScaled(imageViewHeight, percentageX, percentageY, imageViewWidth)
         }
@@ -33,7 +33,7 @@ class ImageScaleCalculator(
     ): Pair<Double, Double> {
         // The image's height fills the view here.
         val viewToOriginalRatio = imageViewHeight / originalHeight
-        val visibleW = originalWidth * viewToOriginalRatio
+        val visibleW = imageViewWidth / viewToOriginalRatio
         val leftH = (originalWidth - visibleW) / 2f
         return (((originalWidth * percentageX - leftH) * (imageViewWidth / visibleW)) to (imageViewHeight * percentageY))
     }
@@ -41,12 +41,13 @@ class ImageScaleCalculator(
     private fun onHeightScaled(
         imageViewWidth: Float,
         percentageX: Double,
-        percentageY: Double
+        percentageY: Double,
+        imageViewHeight: Float
     ): Pair<Double, Double> {
         // The scale that makes the image width equal the view width.
         val viewToOriginalRatio = imageViewWidth / originalWidth
         val visibleH = viewToOriginalRatio * originalHeight
-        return ((imageViewWidth * percentageX) to visibleH * percentageY)
+        return ((imageViewWidth * percentageX) to visibleH * percentageY - (visibleH - imageViewHeight) / 2f)
     }
 
 }

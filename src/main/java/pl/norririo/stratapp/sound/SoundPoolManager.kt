@@ -52,8 +52,8 @@ class SoundPoolManager : SoundManager, VolumeController {
 
     override fun volumeOn() {
 
-        leftVolumeLevel = SoundSettings.defaultVolume
-        rightVolumeLevel = SoundSettings.defaultVolume
+        leftVolumeLevel = SoundSettings.leftVolume
+        rightVolumeLevel = SoundSettings.rightVolume
 
         refreshVolumeOnStreams()
     }

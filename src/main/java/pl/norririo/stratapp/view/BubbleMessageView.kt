@@ -71,7 +71,7 @@ class BubbleMessageView(root: ViewGroup): LayoutContainer {
             // Puts the bubble's bottom edge on the target point and centres it horizontally. For
             // example, a 200px-wide bubble at x=500 gets translationX 400.
             containerView.translationY = yPercentage.toFloat() - containerView.height + imageY
-            containerView.translationX = xPercentage.toFloat() - containerView.width/2f
+            containerView.translationX = xPercentage.toFloat() - containerView.width/2f + imageX
 
             containerView.animate()
                     .scaleX(1f)

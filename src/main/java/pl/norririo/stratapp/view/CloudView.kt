@@ -34,7 +34,7 @@ class CloudView(context: Context, attrs: AttributeSet?): FrameLayout(context, at
                 0, 0)
 
         try {
-            val maxTextSize = attributes.getInt(0, 16)
+            val maxTextSize = attributes.getInt(4, 16)
 
             attributes.also {
                 findViewById<AppCompatTextView>(R.id.cloud_text).also { text ->

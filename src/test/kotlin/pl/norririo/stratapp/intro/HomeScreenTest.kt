@@ -85,6 +85,14 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aPhotosPointLandsWhereTheCentreCroppedViewShowsIt() {
+        // A 100x200 photo in a 100x100 view shows its middle 100 rows, so its centre is the view's.
+        assertEquals(50.0 to 50.0, ImageScaleCalculator(100.0, 200.0).percentageWhenCenterCrop(0.5, 0.5, 100f, 100f))
+        // A 400x100 photo in a 50x50 view is drawn 200 wide with 75 cut off each side.
+        assertEquals(0.0 to 25.0, ImageScaleCalculator(400.0, 100.0).percentageWhenCenterCrop(0.375, 0.5, 50f, 50f))
+    }
+
+    @Test
     fun tapOpensTheShareScreenThatSharesTheCutScreenAndCancelBringsBackTheMem() {
         val intro = home()
         val text = bubbleText()

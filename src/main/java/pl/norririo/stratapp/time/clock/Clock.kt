@@ -104,7 +104,9 @@ class Clock(
                 for (second in 0..seconds.value) {
                     val actualTime = Seconds(seconds.value - second)
                     val actualTimeShowShortTime = shouldShowShortTime(actualTime)
-                    state = ClockState.Started(actualTime, actualTimeShowShortTime)
+                    // A pause made before the first tick stays and pauses the tick sound.
+                    state = if (state is ClockState.Paused) ClockState.Paused(actualTime)
+                    else ClockState.Started(actualTime, actualTimeShowShortTime)
                     clockListener.onSecondChange(
                         (second * 6).toInt() + startAngle,
                         actualTime,

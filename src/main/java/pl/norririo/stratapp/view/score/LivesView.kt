@@ -31,8 +31,8 @@ class LivesView(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     }
 
     fun showLives(maxLives: Int, livesLeft: Int) {
-        // Hides the slots beyond the maximum number of lives
-        for (index in liveView.size - 1 downTo maxLives) liveView[index].visibility = View.INVISIBLE
+        // Shows the slots up to the maximum number of lives and hides the ones beyond it
+        for (index in liveView.indices) liveView[index].visibility = if (index < maxLives) View.VISIBLE else View.INVISIBLE
         // Slots before deathCount get the death tint. E.g. maxLives 3, livesLeft 1 tints slots 0
         // and 1 as dead and slot 2 as alive. If livesLeft exceeds maxLives, every slot is tinted
         // alive.
