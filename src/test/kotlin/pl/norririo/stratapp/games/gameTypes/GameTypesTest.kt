@@ -1,5 +1,7 @@
 package pl.norririo.stratapp.games.gameTypes
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Looper
@@ -125,6 +127,10 @@ class GameTypesTest {
             } while (action == MotionEvent.ACTION_MOVE && y != end)
         }
         host.settle()
+        // A device draws the list again once the dropped row has settled, and that draw is where
+        // the touch helper lets go of the drop; until then a touch at the list's top picks up the
+        // dropped row once more.
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888)))
     }
 
     private fun answer(right: Boolean) = when (game.type) {
