@@ -14,7 +14,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-
 import pl.norririo.stratapp.R
 import pl.norririo.stratapp.badge.Badge
 import pl.norririo.stratapp.badge.BadgeDetailActivity

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 
-
 import kotlinx.android.extensions.LayoutContainer
 
 import pl.norririo.framework.core.extensions.startWithDefaultAnimation
