@@ -1,1 +1,0 @@
-package pl.norririo.stratapp.view.wave
