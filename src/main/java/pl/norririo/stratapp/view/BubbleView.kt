@@ -36,22 +36,22 @@ class BubbleView(context: Context, attrs: AttributeSet?): FrameLayout(context, a
         try {
             // maxTextSize is in sp and caps autosizing. Autosizing steps up from 12sp in 2sp
             // steps, so the default gives 12, 14, 16.
-            val maxTextSize = attributes.getInt(4, 16)
+            val maxTextSize = attributes.getInt(R.styleable.BubbleView_bubbleTextMaxSize, 16)
 
             attributes.also {
                 findViewById<AppCompatTextView>(R.id.bubble_text).also { text ->
-                    text.setTextColor(it.getColor(3, Color.WHITE))
-                    text.setText(it.getString(2))
+                    text.setTextColor(it.getColor(R.styleable.BubbleView_bubbleTextColor, Color.WHITE))
+                    text.setText(it.getString(R.styleable.BubbleView_bubbleText))
                 }
                 // Defaults to true, so the cloud points left unless the attribute says otherwise.
-                setBubbleSite(it.getBoolean(6, true))
+                setBubbleSite(it.getBoolean(R.styleable.BubbleView_bubbleToLeft, true))
 
                 findViewById<AppCompatTextView>(R.id.bubble_text).run {
-                    setLines(it.getInt(1, 1))
-                    isAllCaps = it.getBoolean(0, true)
+                    setLines(it.getInt(R.styleable.BubbleView_bubbleLines, 1))
+                    isAllCaps = it.getBoolean(R.styleable.BubbleView_bubbleAllCaps, true)
                 }
                 findViewById<ImageView>(R.id.cloud_view).imageTintList = ColorStateList.valueOf(
-                        it.getColor(5, Color.RED))
+                        it.getColor(R.styleable.BubbleView_bubbleTint, Color.RED))
 
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
                         findViewById<AppCompatTextView>(R.id.bubble_text),

@@ -34,19 +34,19 @@ class CloudView(context: Context, attrs: AttributeSet?): FrameLayout(context, at
                 0, 0)
 
         try {
-            val maxTextSize = attributes.getInt(4, 16)
+            val maxTextSize = attributes.getInt(R.styleable.CloudView_cloudTextMaxSize, 16)
 
             attributes.also {
                 findViewById<AppCompatTextView>(R.id.cloud_text).also { text ->
-                    text.setTextColor(it.getColor(3, Color.WHITE))
-                    text.setText(it.getString(2))
+                    text.setTextColor(it.getColor(R.styleable.CloudView_cloudTextColor, Color.WHITE))
+                    text.setText(it.getString(R.styleable.CloudView_cloudText))
                 }
                 findViewById<AppCompatTextView>(R.id.cloud_text).run {
-                    setLines(it.getInt(1, 1))
-                    isAllCaps = it.getBoolean(0, true)
+                    setLines(it.getInt(R.styleable.CloudView_cloudLines, 1))
+                    isAllCaps = it.getBoolean(R.styleable.CloudView_cloudAllCaps, true)
                 }
                 findViewById<ImageView>(R.id.cloud_view).imageTintList = ColorStateList.valueOf(
-                        it.getColor(5, Color.RED))
+                        it.getColor(R.styleable.CloudView_cloudTint, Color.RED))
 
                 // Autosizes from 12sp up to maxTextSize in 2sp steps. With the default of 16 that
                 // gives 12, 14 and 16.

@@ -23,9 +23,9 @@ class IconButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconButton, 0, 0)
         try {
             typedArray.apply {
-                icon_button_text.text = getString(2) ?: ""
-                icon_button_icon.setImageResource(getResourceId(0, 0))
-                val color = getColor(1, -1)
+                icon_button_text.text = getString(R.styleable.IconButton_buttonLabel) ?: ""
+                icon_button_icon.setImageResource(getResourceId(R.styleable.IconButton_buttonIconSrc, 0))
+                val color = getColor(R.styleable.IconButton_buttonIconTint, -1)
                 println("Color in IconButton $color")
                 // -1 is the "unset" default, but it is also opaque white, so an explicit white
                 // tint is ignored.

@@ -18,13 +18,13 @@ class PaintMessageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         // colour, 5 max text size.
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.PaintMessageView, 0, 0)
         try {
-            val maxSize = typedArray.getInt(5, 16)
+            val maxSize = typedArray.getInt(R.styleable.PaintMessageView_paintTextMaxSize, 16)
 
-            paint_text.setTextColor(typedArray.getColor(4, Color.WHITE))
-            paint_text.text = typedArray.getString(3)
-            paint_text.setLines(typedArray.getInt(2, 1))
-            paint_text.setAllCaps(typedArray.getBoolean(0, true))
-            setDrawable(typedArray.getBoolean(1, true))
+            paint_text.setTextColor(typedArray.getColor(R.styleable.PaintMessageView_paintTextColor, Color.WHITE))
+            paint_text.text = typedArray.getString(R.styleable.PaintMessageView_paintText)
+            paint_text.setLines(typedArray.getInt(R.styleable.PaintMessageView_paintLines, 1))
+            paint_text.setAllCaps(typedArray.getBoolean(R.styleable.PaintMessageView_paintAllCaps, true))
+            setDrawable(typedArray.getBoolean(R.styleable.PaintMessageView_paintCorrect, true))
 
             // Autosize runs from 12sp to maxSize in 2sp steps (the default 16 gives 12, 14, 16). A
             // maxSize of 12 or less throws.
