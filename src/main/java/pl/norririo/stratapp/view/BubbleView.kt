@@ -44,7 +44,7 @@ class BubbleView(context: Context, attrs: AttributeSet?): FrameLayout(context, a
                     text.setText(it.getString(R.styleable.BubbleView_bubbleText))
                 }
                 // Defaults to true, so the cloud points left unless the attribute says otherwise.
-                setBubbleSite(it.getBoolean(R.styleable.BubbleView_bubbleToLeft, true))
+                setBubbleSide(it.getBoolean(R.styleable.BubbleView_bubbleToLeft, true))
 
                 findViewById<AppCompatTextView>(R.id.bubble_text).run {
                     setLines(it.getInt(R.styleable.BubbleView_bubbleLines, 1))
@@ -68,7 +68,7 @@ class BubbleView(context: Context, attrs: AttributeSet?): FrameLayout(context, a
     }
 
 
-    private fun setBubbleSite(pointToLeft: Boolean) {
+    private fun setBubbleSide(pointToLeft: Boolean) {
         if (pointToLeft) {
             findViewById<ImageView>(R.id.cloud_view).scaleX = -1f
         } else {
