@@ -209,7 +209,7 @@ class IntroActivity : EnglishActivity() {
                 addStraightWavePerc = addStraightWavePercent,
                 height = height,
                 width = width,
-                waveAnimationinterpolator = SpringInterpolator(),
+                waveAnimationInterpolator = SpringInterpolator(),
                 waveAnimationDuration = 1400L)
         introRenderer.initializeWave(mem_view)
 

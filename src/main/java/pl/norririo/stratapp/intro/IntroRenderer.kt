@@ -11,7 +11,7 @@ class IntroRenderer(
         private val addStraightWavePerc: Float,
         height: Int,
         width: Int,
-        private val waveAnimationinterpolator: Interpolator,
+        private val waveAnimationInterpolator: Interpolator,
         private val waveAnimationDuration: Long
 ) {
 
@@ -36,7 +36,7 @@ class IntroRenderer(
                 )
             }
         }
-        animator.interpolator = waveAnimationinterpolator
+        animator.interpolator = waveAnimationInterpolator
         animator.duration = waveAnimationDuration
         animator.start()
     }
@@ -51,7 +51,7 @@ class IntroRenderer(
                 )
             }
         }
-        animator.interpolator = waveAnimationinterpolator
+        animator.interpolator = waveAnimationInterpolator
         animator.duration = waveAnimationDuration
         animator.start()
     }

@@ -43,16 +43,16 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
 
     override val viewModel by viewModel<MuseumViewModel>()
     override val layoutId = R.layout.activity_museum
-    private val viewHolderManger by lazy {
+    private val viewHolderManager by lazy {
         MuseumViewHolderManager(this, ticketBoothPlayedToday = {
-            alertDialog.show(preapreAlertDescription(getString(R.string.msg_ticket_booth_once_a_day)))
+            alertDialog.show(prepareAlertDescription(getString(R.string.msg_ticket_booth_once_a_day)))
         }, gameLocked = {
-            alertDialog.show(preapreAlertDescription(getString(R.string.msg_play_previous_to_unlock)))
+            alertDialog.show(prepareAlertDescription(getString(R.string.msg_play_previous_to_unlock)))
         })
     }
     private val adapter by lazy {
         DifferentialListAdapter(
-            viewHolderManger,
+            viewHolderManager,
             diffUtilCallback = MuseumDiffCallback()
         )
     }
@@ -105,7 +105,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
     /**
      * This shows a single close button.
      */
-    internal fun preapreAlertDescription(text: String): DialogDescription {
+    internal fun prepareAlertDescription(text: String): DialogDescription {
         return DialogDescription(
             DialogType.Paused,
             text,

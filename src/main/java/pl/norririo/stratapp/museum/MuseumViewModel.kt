@@ -108,7 +108,7 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
         saveGameStagesToCache(stages)
         val museumItems = MuseumSorter().mapGameStages(stages)
         val (westWingName, eastWingName) = prepareStageNames(stages)
-        val response = preapreStagesResponse(museumItems,westWingName,eastWingName)
+        val response = prepareStagesResponse(museumItems,westWingName,eastWingName)
         mutableResponseData.postValue(response)
         gameStageFinishEnqueuer = GameStageFinishEnqueuer(stages, statisticQueue,userManager)
         observeGameInfoCache(stages)
@@ -142,7 +142,7 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
         }
     }
 
-    private fun preapreStagesResponse(museumItems: List<MuseumItem>,westWingName: String,eastWingName: String):Response{
+    private fun prepareStagesResponse(museumItems: List<MuseumItem>,westWingName: String,eastWingName: String):Response{
         val firstIndexToShow = getFirstUnlockedIndex(museumItems)
         return Response.ShowStages(firstIndexToShow, museumItems, westWingName, eastWingName)
     }
@@ -169,7 +169,7 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
     internal fun onNewGameLevelResponse(museumItems: List<MuseumItem>):Response?{
         val responseData = responseData.value
         if (responseData is Response.ShowStages) {
-            return preapreStagesResponse(museumItems,responseData.leftStageInfo,responseData.rightStageInfo)
+            return prepareStagesResponse(museumItems,responseData.leftStageInfo,responseData.rightStageInfo)
         } else {
             return null
         }

@@ -177,13 +177,13 @@ class GameLevelFinishedView(
     private fun prepareAngels(percent: Int) {
         when {
             percent <= 33 -> {
-                showAngles(1)
+                showAngels(1)
             }
             percent <= 66 -> {
-                showAngles(2)
+                showAngels(2)
             }
             else -> {
-                showAngles(3)
+                showAngels(3)
             }
         }
     }
@@ -191,7 +191,7 @@ class GameLevelFinishedView(
     /**
      * Any count other than 1 or 2 shows all three angels.
      */
-    private fun showAngles(angels: Int) {
+    private fun showAngels(angels: Int) {
         when (angels) {
             1 -> {
                 containerView.findViewById<ImageView>(R.id.angel_1).visibility = View.VISIBLE
