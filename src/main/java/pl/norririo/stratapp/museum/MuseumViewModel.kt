@@ -107,8 +107,8 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
         // GameLevelInfo for each displayed item.
         saveGameStagesToCache(stages)
         val museumItems = MuseumSorter().mapGameStages(stages)
-        val (westWingName, eastWingName) = prepareStageNames(stages)
-        val response = prepareStagesResponse(museumItems,westWingName,eastWingName)
+        val (leftWingName, rightWingName) = prepareStageNames(stages)
+        val response = prepareStagesResponse(museumItems,leftWingName,rightWingName)
         mutableResponseData.postValue(response)
         gameStageFinishEnqueuer = GameStageFinishEnqueuer(stages, statisticQueue,userManager)
         observeGameInfoCache(stages)
@@ -142,9 +142,9 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
         }
     }
 
-    private fun prepareStagesResponse(museumItems: List<MuseumItem>,westWingName: String,eastWingName: String):Response{
+    private fun prepareStagesResponse(museumItems: List<MuseumItem>,leftWingName: String,rightWingName: String):Response{
         val firstIndexToShow = getFirstUnlockedIndex(museumItems)
-        return Response.ShowStages(firstIndexToShow, museumItems, westWingName, eastWingName)
+        return Response.ShowStages(firstIndexToShow, museumItems, leftWingName, rightWingName)
     }
 
     internal fun mapResponse(gameLevelInfos: Set<GameLevelInfo>,museumStageUnlocker: MuseumStageUnlocker): List<MuseumItem> {
@@ -176,25 +176,25 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
     }
 
     private fun prepareStageNames(stages: List<GameStage>):Pair<String,String>{
-        val westWing = stages.firstOrNull { it.type == GameStageType.Game && !it.isWestWing }
-        val eastWing = stages.firstOrNull { it.type == GameStageType.Game && it.isWestWing }
+        val leftWing = stages.firstOrNull { it.type == GameStageType.Game && !it.isWestWing }
+        val rightWing = stages.firstOrNull { it.type == GameStageType.Game && it.isWestWing }
         // If either wing has no Game stage, both names are empty.
-        if (westWing == null) return Pair("", "")
-        if (eastWing == null) return Pair ("","")
+        if (leftWing == null) return Pair("", "")
+        if (rightWing == null) return Pair ("","")
         // .let applies only to "</b>", so the info is appended after the closing tag. For example,
         // name "Hall" and info "Tour" give "<b>Hall</b><br/>Tour", and a null info gives
         // "<b>Hall</b>".
-        val westWingName = "<b>" + westWing.name + "</b>".let {
-            westWing.info?.let { info ->
+        val leftWingName = "<b>" + leftWing.name + "</b>".let {
+            leftWing.info?.let { info ->
                 "$it<br/>$info"
             } ?: it
         }
-        val eastWingName = "<b>" + eastWing.name + "</b>".let {
-            eastWing.info?.let { info ->
+        val rightWingName = "<b>" + rightWing.name + "</b>".let {
+            rightWing.info?.let { info ->
                 "$it<br/>$info"
             } ?: it
         }
-        return Pair(westWingName,eastWingName)
+        return Pair(leftWingName,rightWingName)
     }
 
     /**
