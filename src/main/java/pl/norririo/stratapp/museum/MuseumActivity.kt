@@ -159,7 +159,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
                 super.onScrolled(recyclerView, dx, dy)
                 // foundPosition is -1 (RecyclerView.NO_POSITION) when no item has type Access, so
                 // there is no stage to track the wings against.
-                if (foundPosition == -1) return
+                if (foundPosition == RecyclerView.NO_POSITION) return
                 // Move the side wings along with the edges of the first accessible stage
                 val holder = recyclerView.findViewHolderForAdapterPosition(foundPosition)
                 val rect = Rect()
