@@ -100,7 +100,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
             }
         )
     }
-    var foundPosition: Int = RecyclerView.NO_POSITION
+    var accessPosition: Int = RecyclerView.NO_POSITION
 
     /**
      * This shows a single close button.
@@ -157,11 +157,11 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // foundPosition is -1 (RecyclerView.NO_POSITION) when no item has type Access, so
+                // accessPosition is -1 (RecyclerView.NO_POSITION) when no item has type Access, so
                 // there is no stage to track the wings against.
-                if (foundPosition == RecyclerView.NO_POSITION) return
+                if (accessPosition == RecyclerView.NO_POSITION) return
                 // Move the side wings along with the edges of the first accessible stage
-                val holder = recyclerView.findViewHolderForAdapterPosition(foundPosition)
+                val holder = recyclerView.findViewHolderForAdapterPosition(accessPosition)
                 val rect = Rect()
                 // If that holder is not laid out, rect stays all zeros. The checks below treat
                 // left or right of 0 as "not on screen".
@@ -172,7 +172,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
                     // fits inside the root.
                     if (findViewById<FrameLayout>(R.id.left_wing).width + rect.left < findViewById<ConstraintLayout>(R.id.museum_root).width)
                         findViewById<FrameLayout>(R.id.left_wing).x = rect.left.toFloat()
-                } else if (visibleIndex < foundPosition && visibleIndex != RecyclerView.NO_POSITION) {
+                } else if (visibleIndex < accessPosition && visibleIndex != RecyclerView.NO_POSITION) {
                     findViewById<FrameLayout>(R.id.left_wing).animate()
                         .setInterpolator(LinearInterpolator())
                         .setDuration(50)
@@ -190,7 +190,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
                     if (rect.right > findViewById<FrameLayout>(R.id.right_wing).width)
                         findViewById<FrameLayout>(R.id.right_wing).x =
                             rect.right.toFloat() - findViewById<FrameLayout>(R.id.right_wing).width
-                } else if (visibleIndex > foundPosition && visibleIndex != RecyclerView.NO_POSITION) {
+                } else if (visibleIndex > accessPosition && visibleIndex != RecyclerView.NO_POSITION) {
                     findViewById<FrameLayout>(R.id.right_wing).animate()
                         .setInterpolator(LinearInterpolator())
                         .setDuration(50)
@@ -258,7 +258,7 @@ class MuseumActivity : DrawerToolbarAuthenticationActivity(), AutenticationView 
         )
         // This is computed from the list that was just submitted, so it matches the adapter
         // positions used in onScrolled.
-        foundPosition =
+        accessPosition =
             museumItems.indexOfFirst { it.type == GameStageType.Access }
     }
 
