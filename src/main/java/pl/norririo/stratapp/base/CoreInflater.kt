@@ -92,23 +92,23 @@ class CoreInflater (private val context: Context) {
         return view
     }
 
-    private fun createToolbar(second: Int,
+    private fun createToolbar(toolbarLayout: Int,
                       mainContent: ViewGroup?) :View {
         // With attachToRoot false the parent only supplies layout params; the caller adds the
         // toolbar.
-        return layoutInflater.inflate(second, mainContent, false)
+        return layoutInflater.inflate(toolbarLayout, mainContent, false)
     }
 
-    private fun createDrawerLayout(second: Pair<Int, Int>): ViewGroup {
-        val drawerView = layoutInflater.inflate(second.first, null) as ViewGroup
-        layoutInflater.inflate(second.second, drawerView, true)
+    private fun createDrawerLayout(drawerLayouts: Pair<Int, Int>): ViewGroup {
+        val drawerView = layoutInflater.inflate(drawerLayouts.first, null) as ViewGroup
+        layoutInflater.inflate(drawerLayouts.second, drawerView, true)
         return drawerView
     }
 
-    private fun createSlidingPanel(second: Pair<Int, Int>): ViewGroup {
-        val slidingContext = layoutInflater.inflate(second.first, null) as ViewGroup
-        slidingContext.addView(layoutInflater.inflate(second.second, slidingContext, false))
-        return slidingContext
+    private fun createSlidingPanel(panelLayouts: Pair<Int, Int>): ViewGroup {
+        val slidingPanel = layoutInflater.inflate(panelLayouts.first, null) as ViewGroup
+        slidingPanel.addView(layoutInflater.inflate(panelLayouts.second, slidingPanel, false))
+        return slidingPanel
     }
 
     private fun addOrSetRoot(rootLayout: ViewGroup?,
