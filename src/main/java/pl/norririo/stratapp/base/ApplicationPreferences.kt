@@ -19,8 +19,7 @@ class ApplicationPreferences(context: Context) {
         // Saved and default values share the yyyy-MM-dd format, so parsing gives midnight of that
         // day and the time of day is dropped.
         val resultDateString = prefs.getString(ticketBoothDate, dateString)!!
-        val result = dateFormatter.parse(resultDateString)!!
-        return result
+        return dateFormatter.parse(resultDateString)!!
     }
 
     fun saveLastTicketBooth(date: Date) {

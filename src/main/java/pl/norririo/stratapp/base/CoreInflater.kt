@@ -73,8 +73,7 @@ class CoreInflater (private val context: Context) {
             navigationDrawerView = drawerSlideContent
             // With a null root this returns the drawer unchanged. baseView then goes in at index
             // 0, beneath the drawer content in drawing order.
-            val drawerSlide = addOrSetRoot(null, drawerSlideContent)
-            drawerSlide
+            addOrSetRoot(null, drawerSlideContent)
         } else {
             null
         }
