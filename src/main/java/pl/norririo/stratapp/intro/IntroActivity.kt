@@ -22,7 +22,6 @@ import pl.norririo.stratapp.base.startActivityWithSharedElement
 import pl.norririo.stratapp.base.toBitmap
 import pl.norririo.stratapp.base.animation.ConstraintAnimator
 import pl.norririo.stratapp.base.animation.OnTransitionAnimationEnd
-import pl.norririo.stratapp.games.photo.PhotoDetail
 import pl.norririo.stratapp.games.photo.PhotoSize
 import pl.norririo.stratapp.mem.Mem
 import pl.norririo.stratapp.museum.MuseumActivity
@@ -149,7 +148,7 @@ class IntroActivity : EnglishActivity() {
                     }
                     ?.also {
                         val bubbleModel = it.bubbleModel
-                        (it.photo.sizes[PhotoSize.Hd] as PhotoDetail?)?.run {
+                        it.photo.sizes[PhotoSize.Hd]?.run {
                             showOnImageView(mem_view)
                         }
                         bubble.placeBubbleOnImage(mem_view, bubbleModel, it.photo)

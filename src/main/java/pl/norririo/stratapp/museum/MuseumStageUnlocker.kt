@@ -40,7 +40,7 @@ class MuseumStageUnlocker(private val gameStages: List<GameStage>) {
     }
 
     fun unlockNextGame(museumItems: List<MuseumItem>): List<MuseumItem> {
-        val levelIdToUnlock = unlockStages(museumItems).toMutableList()
+        val levelIdToUnlock = unlockStages(museumItems)
 
         val lastFinishedItem = museumItems.firstOrNull {
             val info = it.gameLevelInfo

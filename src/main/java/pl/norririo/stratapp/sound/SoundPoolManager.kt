@@ -60,8 +60,8 @@ class SoundPoolManager : SoundManager, VolumeController {
 
     override fun volumeOff() {
 
-        leftVolumeLevel = 0.toFloat()
-        rightVolumeLevel = 0.toFloat()
+        leftVolumeLevel = 0f
+        rightVolumeLevel = 0f
 
         refreshVolumeOnStreams()
     }
