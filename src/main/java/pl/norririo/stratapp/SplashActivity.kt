@@ -30,14 +30,14 @@ class SplashActivity : EnglishActivity() {
         // Otherwise the intro could start after the splash is gone.
         launchJob = GlobalScope.launch(DispatcherProvider.main) {
             delay(500)
-            val wi = Intent(this@SplashActivity, IntroActivity::class.java)
+            val introIntent = Intent(this@SplashActivity, IntroActivity::class.java)
             // The shared element is the logo view under the transition name "logo".
             val options = ActivityOptions.makeSceneTransitionAnimation(
                 this@SplashActivity,
                 findViewById<ImageView>(R.id.logo_image),
                 "logo"
             )
-            this@SplashActivity.startActivityWithSharedElement(wi, options)
+            this@SplashActivity.startActivityWithSharedElement(introIntent, options)
         }
     }
 

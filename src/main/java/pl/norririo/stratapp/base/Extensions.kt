@@ -173,11 +173,11 @@ inline fun <reified T> Any.asA(): T {
 }
 
 fun Context.openBrowser(url: String) {
-    var url1=url
+    var fullUrl=url
 
-    if (!url1.startsWith("http://") && !url1.startsWith("https://"))
-        url1 = "http://$url1"
-    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url1))
+    if (!fullUrl.startsWith("http://") && !fullUrl.startsWith("https://"))
+        fullUrl = "http://$fullUrl"
+    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl))
     startActivity(browserIntent)
 }
 

@@ -16,7 +16,7 @@ class MuseumSorter {
     fun sortByOrderOnScreen(list: List<MuseumItem>): List<MuseumItem> {
         val leftSide = list.filter { it.side == Side.LEFT }.sortedByDescending { it.sequence }
         val rightSide = list.filter { it.side == Side.RIGHT }.sortedBy { it.sequence }
-        val accessLevel = list.first { set -> set.type == GameStageType.Access }
+        val accessLevel = list.first { it.type == GameStageType.Access }
 
         return listOf<MuseumItem>()
             .plus(leftSide)
