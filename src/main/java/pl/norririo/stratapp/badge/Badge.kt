@@ -1,5 +1,6 @@
 package pl.norririo.stratapp.badge
 
+import android.content.Intent
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import pl.norririo.library.baseEntity.Entity
@@ -24,3 +25,16 @@ data class Badge(val levelId: Int, val index: Int, val photo: Photo,
     val scorePercentage: Int
         get() = ((totalScore.toDouble() / levelMaxScore) * 100).toInt()
 }
+
+/**
+ * Uses the same "badge" key that badgeExtra reads.
+ */
+fun Intent.putBadgeExtra(badge: Badge) = apply {
+    putExtra("badge", badge)
+}
+
+/**
+ * Null when no badge was put on the intent.
+ */
+val Intent.badgeExtra: Badge?
+    get() = getParcelableExtra<Badge>("badge")
