@@ -30,8 +30,7 @@ class BadgeDetailActivity : EnglishActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Configured before setContentView, because window features such as content transitions
         // must be requested before content is set.
-        val animationConfigurator = DefaultAnimationConfigurator
-        animationConfigurator.setupEnterAnimation(this.window)
+        DefaultAnimationConfigurator.setupEnterAnimation(this.window)
         FirebaseLogger.logScreen(FirebaseScreens.badge, this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_badge_detail)
@@ -69,11 +68,11 @@ class BadgeDetailActivity : EnglishActivity() {
             // The background is set only while capturing, so the shared bitmap is not transparent.
             // It is cleared again afterwards.
             findViewById<ConstraintLayout>(R.id.badge_detail_root).setBackgroundResource(R.drawable.background)
-            val view = findViewById<ConstraintLayout>(R.id.badge_detail_root).toBitmap(
+            val imageUri = findViewById<ConstraintLayout>(R.id.badge_detail_root).toBitmap(
                 px2dip(findViewById<IconButton>(R.id.badge_share_button).height) + 8
             ).saveToCache(this, "pl.norririo.stratapp")
             // A failed cache save yields null and throws here.
-            shareImage(view!!)
+            shareImage(imageUri!!)
             findViewById<ConstraintLayout>(R.id.badge_detail_root).setBackgroundColor(Color.TRANSPARENT)
         }
     }
@@ -81,11 +80,11 @@ class BadgeDetailActivity : EnglishActivity() {
     private fun prepareConstraintAnimator() {
         // Cloned before any animation runs, so it keeps the starting constraints that
         // animateToFirst returns to.
-        val initSCon = ConstraintSet()
-        val endSCon = ConstraintSet()
-        initSCon.clone(findViewById<ConstraintLayout>(R.id.badge_detail_root))
-        endSCon.clone(this, R.layout.activity_badge_detail_alt)
-        conAnimator = ConstraintAnimator(initSCon, endSCon)
+        val startConstraintSet = ConstraintSet()
+        val endConstraintSet = ConstraintSet()
+        startConstraintSet.clone(findViewById<ConstraintLayout>(R.id.badge_detail_root))
+        endConstraintSet.clone(this, R.layout.activity_badge_detail_alt)
+        conAnimator = ConstraintAnimator(startConstraintSet, endConstraintSet)
         conAnimator.layoutTransition = ChangeBounds().apply {
             duration = 600L
             interpolator = FastOutSlowInInterpolator()
