@@ -47,8 +47,8 @@ class EditUserActivity:AutenticationView, DrawerToolbarAuthenticationActivity() 
         findViewById<CircularProgressButton>(R.id.save_button).onClick {
             // Field values are read when the button is tapped, so the forms registered below are
             // included.
-            val user = prepareUserRequest(formController, viewModel.gender, viewModel.birth)
-            viewModel.sendEditedUser(user)
+            val request = prepareUserRequest(formController, viewModel.gender, viewModel.birth)
+            viewModel.sendEditedUser(request)
         }
 
         registerForms(formController)
@@ -179,7 +179,7 @@ class EditUserActivity:AutenticationView, DrawerToolbarAuthenticationActivity() 
 
         if (userInfo.birthYear != null && userInfo.birthMonth != null && userInfo.birthDay != null) {
             val calendar =
-                prepareCalendarDate(userInfo.birthYear, userInfo.birthMonth.toInt() - 1, userInfo.birthDay)
+                prepareCalendarDate(userInfo.birthYear, userInfo.birthMonth - 1, userInfo.birthDay)
             saveAndShowDate(calendar)
         }
     }

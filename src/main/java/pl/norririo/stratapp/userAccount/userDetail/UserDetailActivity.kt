@@ -120,9 +120,9 @@ class UserDetailActivity : DrawerToolbarAuthenticationActivity(), AutenticationV
         }
         badgesAdapter.setOnViewClicked { _, _, item ->
             val intent = Intent(this, BadgeDetailActivity::class.java)
-            val bundle = intent.putBadgeExtra(item)
+            val badgeIntent = intent.putBadgeExtra(item)
             val activityOptions = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<ImageView>(R.id.logo_image), "logo")
-            startActivityWithSharedElement(bundle, activityOptions)
+            startActivityWithSharedElement(badgeIntent, activityOptions)
         }
     }
 
