@@ -61,16 +61,16 @@ class PersistentStatisticQueue(
     }
 
     @Synchronized
-    override fun enqueueCall(statisticApi: StatisticApiCall) {
+    override fun enqueueCall(call: StatisticApiCall) {
         // Stored first, so the call is kept even if it is never sent this run.
-        storage.storeApiCall(statisticApi)
+        storage.storeApiCall(call)
         // A non-empty queue already has a head in progress, and each success moves on to the next
         // call.
         if (queue.isEmpty()) {
-            queue.add(statisticApi)
+            queue.add(call)
             launchNextCall()
         } else {
-            queue.add(statisticApi)
+            queue.add(call)
         }
     }
 
@@ -96,15 +96,15 @@ class PersistentStatisticQueue(
     }
 
     @Synchronized
-    private fun onResponse(response: StatisticApiResponse, statisticApi: StatisticApiCall) {
+    private fun onResponse(response: StatisticApiResponse, call: StatisticApiCall) {
         // Cleared together with the head's removal, so a failed head can be launched again and a
         // sent one is not.
         currentCall = null
         logger.log(response)
         when {
             response == StatisticApiResponse.Success -> {
-                queue.remove(statisticApi)
-                storage.removeApiCall(statisticApi)
+                queue.remove(call)
+                storage.removeApiCall(call)
                 launchNextCall()
             }
             // A server error drops every pending call, queued and stored; the empty queue then

@@ -16,13 +16,13 @@ import pl.norririo.stratapp.user.manager.UserManager
 class StatisticDialogClickListener(
     private val callQueue: StatisticQueue,
     private val gameLevel: GameLevel,
-    private val userStorage: UserManager
+    private val userManager: UserManager
 ) : DialogClickListener {
 
     /**
      * Without an authorization the token is empty, and calls are still enqueued.
      */
-    private fun getToken(): String = userStorage.userAuthorization?.token.orEmpty()
+    private fun getToken(): String = userManager.userAuthorization?.token.orEmpty()
 
     /**
      * Dialog types with empty branches send nothing.

@@ -9,5 +9,5 @@ interface StatisticQueue {
     val isFinished: Boolean
     fun setOnFinishListener(onFinishListener: (Boolean) -> Unit)
     fun removeOnFinishListener()
-    fun enqueueCall(statisticApi: StatisticApiCall)
+    fun enqueueCall(call: StatisticApiCall)
 }
