@@ -38,8 +38,8 @@ class TopScoreViewModel(
 	private fun convertResponse(response: TopScoreResponse) {
 		when (response) {
 			is TopScoreResponse.Success -> {
-				val infoList = TopScoreRowModel.fromTopScoreUserInfos(response.infoList)
-				mutableResponseData.postValue(Response.Success(infoList))
+				val infoRowList = TopScoreRowModel.fromTopScoreUserInfos(response.infoList)
+				mutableResponseData.postValue(Response.Success(infoRowList))
 			}
 			is TopScoreResponse.ServerError -> {
 				// An unauthorized error means the session is no longer valid
