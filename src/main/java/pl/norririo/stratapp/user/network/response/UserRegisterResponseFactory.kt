@@ -3,7 +3,6 @@ package pl.norririo.stratapp.user.network.response
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import pl.norririo.framework.core.forms.FormRequestErrors
-import pl.norririo.framework.core.forms.FormSupervisorAdapter
 import pl.norririo.framework.core.network.NetworkResponseFactory
 import pl.norririo.framework.core.singleEvent.EventLiveSupervisor
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
@@ -27,8 +26,6 @@ object UserRegisterResponseFactory : NetworkResponseFactory<UserRegisterResponse
     }
 
     override fun createServerError(errorJson: String): UserRegisterResponse {
-        // The adapter instance is created but not used for parsing below
-        FormSupervisorAdapter("password")
         // Parsed as a raw Map, so values keep Moshi's untyped forms (numbers become Double) before
         // FormRequestErrors reads them.
         val errorMap = Moshi.Builder()
