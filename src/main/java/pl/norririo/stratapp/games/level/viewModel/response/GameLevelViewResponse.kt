@@ -1,5 +1,6 @@
 package pl.norririo.stratapp.games.level.viewModel.response
 
+import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import pl.norririo.stratapp.games.gameTypes.BaseGame
@@ -148,3 +149,12 @@ sealed class GameLevelViewResponse : Parcelable {
         }
     }
 }
+
+/**
+ * Must use the same "reading" key as getReading.
+ */
+fun Bundle.putReading(reading: GameLevelViewResponse.Reading) = apply { putParcelable("reading", reading) }
+/**
+ * Returns null when no Reading was stored under the key.
+ */
+fun Bundle.getReading() = getParcelable<GameLevelViewResponse.Reading>("reading")
