@@ -36,8 +36,8 @@ class GameStage(
     fun sumPoints(gameLevelInfoList: Collection<GameLevelInfo>) =
         gameLevelInfoList.filter { it.stageId == id }.sumBy { it.totalPoints }
 
-    fun sumPoints2(gameLevelInfoList: Collection<pl.norririo.stratapp.museum.model.MuseumItem>) =
-        gameLevelInfoList.filter { it.gameLevel.gameStageId == id }
+    fun sumMuseumItemPoints(museumItems: Collection<MuseumItem>) =
+        museumItems.filter { it.gameLevel.gameStageId == id }
             .sumBy { it.gameLevelInfo.totalPoints }
 
     fun wasPlayed(gameLevelInfoList: Collection<GameLevelInfo>): Boolean {

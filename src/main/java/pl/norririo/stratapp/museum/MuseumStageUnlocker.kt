@@ -24,7 +24,7 @@ class MuseumStageUnlocker(private val gameStages: List<GameStage>) {
 
                     if (prevStage.atLeastOneLevelWasFinished(museumItems)) {
 
-                        val userScoreInPrevStage = prevStage.sumPoints2(museumItems)
+                        val userScoreInPrevStage = prevStage.sumMuseumItemPoints(museumItems)
 
                         // A missing score threshold means any score is enough.
                         val neededPointsToOpenStage = presentStage.access_stage_score ?: 0
