@@ -131,11 +131,6 @@ class ScoreViewModel(private val gameLevel: GameLevel, private val userManager: 
     }
 
     private fun prepareGameLevelInfo(): GameLevelInfo {
-        val finalScore = when (val response = responseData.value) {
-            is Response.ShowScore -> response.score
-            else -> 0
-        }
-
         // Every published figure comes from gameLevelPlay, not from the displayed response.
         return GameLevelInfo.Played(
             gameLevel.id,
@@ -155,8 +150,8 @@ class ScoreViewModel(private val gameLevel: GameLevel, private val userManager: 
         gameLevelPlay.readingTime = timeSpent.value.toInt()
     }
 
-    fun onGameFinished(stopCounting: Seconds) {
-        gameLevelPlay.gamesTime = gameLevelPlay.gamesTime + stopCounting.value.toInt()
+    fun onGameFinished(gameTime: Seconds) {
+        gameLevelPlay.gamesTime = gameLevelPlay.gamesTime + gameTime.value.toInt()
     }
 
     fun onLevelFinished() {
