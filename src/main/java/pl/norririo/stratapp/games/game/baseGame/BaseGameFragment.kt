@@ -59,11 +59,11 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         gamePlay = GamePlay(currentGame.id, Seconds(0), 0)
         // Read before the clock is set up. A paused game still shows and initializes its clock but
         // does not start it.
-        val checkIfShouldPause = checkIfShouldPause(arguments)
+        val shouldPause = checkIfShouldPause(arguments)
         initializeClock(currentGame.hasTimeLimit, Seconds(currentGame.timeLimit.toLong()))
         // Started before a pause, so a game that opens paused counts from its resume.
         stopwatch.startCounting()
-        if (checkIfShouldPause) {
+        if (shouldPause) {
             pause()
         } else {
             if (currentGame.hasTimeLimit) {
@@ -187,8 +187,8 @@ abstract class BaseGameFragment : LayoutFragment(), PlayableGame {
         // points. For example, with 10 points and a time bonus of 5, scoreViewModel gets 15 and
         // gamePlay.score rises by 10.
         val timeLeft = clock.state.timeLeft
-        val scoreForTime = game.scoreForTime(timeLeft) + points
-        scoreViewModel.addPoints(scoreForTime)
+        val pointsWithTimeBonus = game.scoreForTime(timeLeft) + points
+        scoreViewModel.addPoints(pointsWithTimeBonus)
         gamePlay.score += points
     }
 

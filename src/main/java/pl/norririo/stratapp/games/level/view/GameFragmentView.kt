@@ -52,11 +52,9 @@ open class GameFragmentView(
         if (fragmentInContainer is PlayableGame &&
             fragmentInContainer.type == currentGame.type
         ) {
-            val game = fragmentInContainer
-
             fragmentInContainer.arguments?.putGame(currentGame)?.putShouldStart(state.shouldStart)
 
-            game.start(currentGame)
+            fragmentInContainer.start(currentGame)
             return
         }
 
