@@ -37,7 +37,7 @@ class ScanningViewModel(scanningGame: ScanningGame): BaseGameViewModel<ScanningG
         // two empty lists.
         val subList = data
             .shuffled()
-            .subList(0, minOf(3, data.size))
+            .subList(0, minOf(ScanningGame.MAX_PAIR_COUNT, data.size))
         // Each side is shuffled on its own, so a row's position does not pair it with the row
         // opposite.
         val left = subList
@@ -55,12 +55,12 @@ class ScanningViewModel(scanningGame: ScanningGame): BaseGameViewModel<ScanningG
     }
 
     /**
-     * Check if [correctLeft] and [correctRight] pairs have the same index. Posts the result to [responseData].
+     * Check if [leftTexts] and [rightTexts] pairs have the same index. Posts the result to [responseData].
      */
-    fun checkAnswer(correctLeft: List<ScanningText>, correctRight: List<ScanningText>) {
+    fun checkAnswer(leftTexts: List<ScanningText>, rightTexts: List<ScanningText>) {
         // Rows are matched by position. zip stops at the shorter list, and two empty lists count
         // as passed.
-        val result = correctLeft.zip(correctRight).all { (left: ScanningText, right: ScanningText) ->
+        val result = leftTexts.zip(rightTexts).all { (left: ScanningText, right: ScanningText) ->
             left.correctIndex == right.correctIndex
         }
 
