@@ -104,10 +104,10 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
         soundView?.setImageResource(R.drawable.ic_volume_off)
     }
 
-    abstract fun onPlayableResponseArrived(it: EventLiveSupervisor<PlayableControlResponse>?)
+    abstract fun onPlayableResponseArrived(supervisor: EventLiveSupervisor<PlayableControlResponse>?)
 
     abstract fun onDialogResponseArrived(
-        it: EventLiveSupervisor<DialogDescription>?,
+        supervisor: EventLiveSupervisor<DialogDescription>?,
         dialogView: DialogView
     )
 
@@ -131,9 +131,9 @@ abstract class BaseLevelActivity: AuthenticationActivity(), PlayingListener, Ang
         if(!gamesLoaded) {
             gamesLoaded = true
             // For example, games returning 10 and 15 add 25 to the score view model.
-            val sumBy = games.sumBy { it.maxScoreWithBonus }
-            println("sumBy $sumBy")
-            scoreViewModel.addGamesMaxScore(sumBy)
+            val gamesMaxScore = games.sumBy { it.maxScoreWithBonus }
+            println("sumBy $gamesMaxScore")
+            scoreViewModel.addGamesMaxScore(gamesMaxScore)
         }
     }
 }

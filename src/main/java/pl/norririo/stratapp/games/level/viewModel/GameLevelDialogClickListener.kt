@@ -37,11 +37,11 @@ class GameLevelDialogClickListener(
                         val firstGame = dialogType.games.first()
                         // A first game with no instructions starts straight away, and no
                         // instruction dialog is posted for it.
-                        val pass = firstGame.instructions.isEmpty()
-                        val response = Playing(firstGame, dialogType.games, pass)
+                        val shouldStart = firstGame.instructions.isEmpty()
+                        val response = Playing(firstGame, dialogType.games, shouldStart)
                         // The instruction dialog goes out with the Playing state, so it shows over
                         // the first game.
-                        if (!pass)
+                        if (!shouldStart)
                             dialogData.postSingleValue(
                                 forGameInstruction(firstGame, dialogType.games)
                             )

@@ -47,11 +47,11 @@ class GameLevelDialogCreator(private val levelBonus: Bonus?) {
     }
 
     fun pauseDescription(
-        value: GameLevelViewResponse?,
+        gameLevelViewResponse: GameLevelViewResponse?,
         gameLevel: GameLevel
     ) = DialogDescription(
         type = Paused,
-        title = value.createDialogTitle(gameLevel),
+        title = gameLevelViewResponse.createDialogTitle(gameLevel),
         bubbleModel = DialogResources.pausedBubble,
         photo = DialogResources.angelPhoto,
         isSuccess = true,

@@ -41,12 +41,12 @@ open class GameLevelViewModel(protected val networking: GameLevelNetworking,
     protected var games: List<BaseGame>? = null
     protected var mutableResponseData = MutableLiveData<GameLevelViewResponse>()
     // Observers get read-only views; only this class and subclasses post new values.
-    val responseData = mutableResponseData as LiveData<GameLevelViewResponse>
+    val responseData: LiveData<GameLevelViewResponse> = mutableResponseData
     protected var mutableDialogData = SingleEventMutableLiveData<DialogDescription>()
-    val dialogInfoData = mutableDialogData as LiveData<EventLiveSupervisor<DialogDescription>>
+    val dialogInfoData: LiveData<EventLiveSupervisor<DialogDescription>> = mutableDialogData
     protected var mutablePlayableControlData = SingleEventMutableLiveData<PlayableControlResponse>()
 
-    val playableControlData = mutablePlayableControlData as LiveData<EventLiveSupervisor<PlayableControlResponse>>
+    val playableControlData: LiveData<EventLiveSupervisor<PlayableControlResponse>> = mutablePlayableControlData
 
 
     private var initialValuesPosted = false
@@ -124,10 +124,10 @@ open class GameLevelViewModel(protected val networking: GameLevelNetworking,
     // comes last triggers it.
     private fun tryToFinishReading() {
         timeLeft?.let {
-            games?.let { gamesNotEmpty ->
-                if (gamesNotEmpty.isNotEmpty()) {
+            games?.let { loadedGames ->
+                if (loadedGames.isNotEmpty()) {
                     // A level without a time limit is passed a limit of zero seconds.
-                    val description = gameLevelDialogCreator.finishReadingDescription(it, gameLevel.timeLimit ?: Seconds(0), gamesNotEmpty)
+                    val description = gameLevelDialogCreator.finishReadingDescription(it, gameLevel.timeLimit ?: Seconds(0), loadedGames)
                     mutableDialogData.postSingleValue(description)
                 }
             }
@@ -184,13 +184,13 @@ open class GameLevelViewModel(protected val networking: GameLevelNetworking,
         }
     }
 
-    private fun postNewGame(nextGame: BaseGame, it: List<BaseGame>): GameLevelViewResponse.Playing {
+    private fun postNewGame(nextGame: BaseGame, games: List<BaseGame>): GameLevelViewResponse.Playing {
         // A game with instructions is created with auto-start off, and the instruction dialog is
         // posted in its place. A game without instructions starts at once.
         val shouldPreventOnStart = nextGame.instructions.isNotEmpty()
-        val response = GameLevelViewResponse.Playing(nextGame, it, !shouldPreventOnStart)
+        val response = GameLevelViewResponse.Playing(nextGame, games, !shouldPreventOnStart)
         if (shouldPreventOnStart) {
-            val description = DialogDescription.forGameInstruction(nextGame, it)
+            val description = DialogDescription.forGameInstruction(nextGame, games)
             mutableDialogData.postSingleValue(description)
 
         }
