@@ -194,13 +194,13 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
         val leftAngle = angle == 180
 
         if(rightAngle) {
-            val new90 = 90f + realStrengthPerc * 90f
-            onNewXAngle(new90)
+            val newXAngle = 90f + realStrengthPerc * 90f
+            onNewXAngle(newXAngle)
             return
         }
         if(leftAngle){
-            val new90 = 90f - realStrengthPerc * 90f
-            onNewXAngle(new90)
+            val newXAngle = 90f - realStrengthPerc * 90f
+            onNewXAngle(newXAngle)
             return
         }
         // Only exact 0° or 180° joystick angles move sideways; every other direction, including
@@ -354,12 +354,12 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
     /**
      * Null means no collision this frame, so neither score nor lives change.
      */
-    private fun onResult(angerCorrect: Boolean?) {
-        if(angerCorrect == true) {
+    private fun onResult(isCorrect: Boolean?) {
+        if(isCorrect == true) {
             gameViewsRenderer.showGoodAnswer()
             addPoints(1)
         }
-        else if(angerCorrect == false){
+        else if(isCorrect == false){
             gameViewsRenderer.showBadAnswer()
             removeLives(1)
         }

@@ -9,7 +9,7 @@ interface CloudView {
     /**
      * Distance travelled from the start position. The manager compares it with its thresholds.
      */
-    fun isMovedBy(): Float
+    fun getMovedDistance(): Float
     fun getCloud(): Cloud?
     fun getHadCollision(): Boolean
     fun activateAndResetTranslation(cloud: Cloud)

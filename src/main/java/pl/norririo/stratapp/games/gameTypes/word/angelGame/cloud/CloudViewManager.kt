@@ -30,7 +30,7 @@ class CloudViewManager(
     }
 
     private fun checkIfShouldDeactivate(cloudView: CloudView) {
-        if (cloudView.isMovedBy() >= deactivateOn) {
+        if (cloudView.getMovedDistance() >= deactivateOn) {
             cloudView.deactivate()
 
             activeClouds = cloudViews.filter(CloudView::isActive)
@@ -40,14 +40,14 @@ class CloudViewManager(
     private fun checkIfShouldCallForNextCloud(cloudView: CloudView) {
         if (cloudView.getId() != lastActiveCloudId) return
 
-        if (cloudView.isMovedBy() >= callNextCloudOn) {
+        if (cloudView.getMovedDistance() >= callNextCloudOn) {
             val lastCloudIndex = cloudViews.indexOfFirst { it.getId() == cloudView.getId() }
 
             val nextCloud = getNextNotShowedCloud()
             if (nextCloud == null) {
                 // With no clouds left, the game ends once the last activated view passes
                 // finishGameOn. This check runs again on every later move.
-                if (cloudView.isMovedBy() >= finishGameOn) doOnFinish?.invoke()
+                if (cloudView.getMovedDistance() >= finishGameOn) doOnFinish?.invoke()
                 return
             }
 

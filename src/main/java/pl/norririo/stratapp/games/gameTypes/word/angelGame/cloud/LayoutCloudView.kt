@@ -25,7 +25,7 @@ class LayoutCloudView(
         /**
          * Shared by all instances, so ids are distinct and start at 1. The counter is never reset.
          */
-        private var iterator = 0
+        private var lastCloudId = 0
     }
 
     private var cloudData: Cloud? = null
@@ -51,9 +51,9 @@ class LayoutCloudView(
         // redrawing the view.
         containerView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
 
-        cloudId = ++iterator
+        cloudId = ++lastCloudId
 
-        // Starts at the root's bottom edge, so isMovedBy is 0. Before the root is laid out its
+        // Starts at the root's bottom edge, so getMovedDistance is 0. Before the root is laid out its
         // height is 0.
         containerView.translationY = root.height.toFloat()
     }
@@ -115,7 +115,7 @@ class LayoutCloudView(
         containerView.translationY += translationY
     }
 
-    override fun isMovedBy(): Float {
+    override fun getMovedDistance(): Float {
         // Grows as translationY falls, so negative moveBy values lift the cloud. Root 1000,
         // translationY 600 gives 400.
         return root.height - containerView.translationY
