@@ -7,7 +7,7 @@ import pl.norririo.stratapp.museum.model.GameLevelInfo
 class CachedGameStorage :  GameStorage {
 
 	private val listeners = mutableListOf<GameStorageListener>()
-	private val cachedGameLevelInfoList = mutableSetOf<GameLevelInfo>()
+	private val cachedGameLevelInfos = mutableSetOf<GameLevelInfo>()
 
 	private val mutableGameLevelInfoData: MutableLiveData<Set<GameLevelInfo>> = MutableLiveData()
 	override val gameLevelInfoLiveData: LiveData<Set<GameLevelInfo>> = mutableGameLevelInfoData
@@ -24,7 +24,7 @@ class CachedGameStorage :  GameStorage {
 	override fun putGameLevel(gameLevelInfo: GameLevelInfo) {
 		// Only one Played entry may carry last = true, so every flag is cleared before the
 		// incoming one is set.
-		cachedGameLevelInfoList.forEach {
+		cachedGameLevelInfos.forEach {
 			if (it is GameLevelInfo.Played) {
 				it.isLast = false
 			}
@@ -34,12 +34,12 @@ class CachedGameStorage :  GameStorage {
 		}
 		// Removing first makes the set hold the new instance; add alone would keep an existing
 		// equal element and drop this update.
-		cachedGameLevelInfoList.remove(gameLevelInfo)
-		cachedGameLevelInfoList.add(gameLevelInfo)
+		cachedGameLevelInfos.remove(gameLevelInfo)
+		cachedGameLevelInfos.add(gameLevelInfo)
 		// The stored set itself is posted and passed to listeners.
-		mutableGameLevelInfoData.postValue(cachedGameLevelInfoList)
+		mutableGameLevelInfoData.postValue(cachedGameLevelInfos)
 		listeners.forEach {
-			it.onGameStorageChanged(gameLevelInfo, cachedGameLevelInfoList)
+			it.onGameStorageChanged(gameLevelInfo, cachedGameLevelInfos)
 		}
 	}
 

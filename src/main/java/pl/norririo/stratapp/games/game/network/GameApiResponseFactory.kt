@@ -36,9 +36,9 @@ class GameApiResponseFactory : NetworkResponseFactory<GameApiResponse>() {
         first.instructions = listOf(instruction)
 
         val second = filtered[1]
-        val insctruction1 = GameInstruction(1, "Test2", DialogResources.priestFailedPhoto, BubbleModel("instrukcja 1 ", 0.3, 0.6))
-        val insctruction2 = GameInstruction(1, "Test2", DialogResources.medusaFailedPhoto, BubbleModel("instrukcja 2 ", 0.3, 0.6))
-        second.instructions = listOf(insctruction1, insctruction2)
+        val instruction1 = GameInstruction(1, "Test2", DialogResources.priestFailedPhoto, BubbleModel("instrukcja 1 ", 0.3, 0.6))
+        val instruction2 = GameInstruction(1, "Test2", DialogResources.medusaFailedPhoto, BubbleModel("instrukcja 2 ", 0.3, 0.6))
+        second.instructions = listOf(instruction1, instruction2)
 
         return filtered
     }

@@ -71,7 +71,7 @@ class SentenceGame(
             val title: String = parcel.readString()!!
             val text = parcel.readString()!!
             // This value was written as timeLimit and is passed back in that position.
-            val answerLimit = parcel.readInt()
+            val timeLimit = parcel.readInt()
 
             val containsBonus = parcel.readInt() != 0
 
@@ -105,7 +105,7 @@ class SentenceGame(
                 sequence,
                 title,
                 text,
-                answerLimit,
+                timeLimit,
                 bonus,
                 instructions,
                 explanations,
