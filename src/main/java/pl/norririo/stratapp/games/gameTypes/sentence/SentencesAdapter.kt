@@ -4,6 +4,7 @@ import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 
 import pl.norririo.stratapp.base.toJsonReader
+import pl.norririo.stratapp.games.gameTypes.BaseGame
 
 class SentencesAdapter {
     @FromJson
@@ -30,8 +31,8 @@ class SentencesAdapter {
             val sentence = jsonReader.nextString()
             sentences.add(
                 sentence.replace(
-                    "{option}",
-                    "......"
+                    BaseGame.OPTION_TEXT_PLACEHOLDER,
+                    BaseGame.OPTION_TEXT_FIELD
                 )
             )
         }

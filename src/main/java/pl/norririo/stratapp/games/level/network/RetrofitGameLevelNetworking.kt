@@ -4,6 +4,7 @@ import pl.norririo.framework.core.network.NetworkResponseFactory
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.stratapp.games.game.network.GameApiResponse
 import pl.norririo.stratapp.games.game.network.GameApiResponseFactory
+import pl.norririo.stratapp.games.level.GameLevel
 import pl.norririo.stratapp.games.network.GameApi
 import pl.norririo.stratapp.museum.network.response.GameStagesResponse
 import pl.norririo.stratapp.museum.network.response.GameStagesResponseFactory
@@ -21,7 +22,7 @@ class RetrofitGameLevelNetworking(
         return try {
             // This is the same request as getGameLevelWithGames, but the body is parsed as a
             // GameApiResponse.
-            val response = gameApi.getLevel(id, "games").execute()
+            val response = gameApi.getLevel(id, GameLevel.EXPAND_GAMES).execute()
             if (response.isSuccessful) {
                 // A successful response with no body throws here, and the catch reports it as a
                 // Failure.
@@ -59,7 +60,7 @@ class RetrofitGameLevelNetworking(
             GameLevelApiResponseFactory()
 
         return try {
-            val response = gameApi.getLevel(id, "games").execute()
+            val response = gameApi.getLevel(id, GameLevel.EXPAND_GAMES).execute()
             if (response.isSuccessful) {
                 factory.createSuccessResponse(response.body()?.string()!!)
             } else {
