@@ -228,12 +228,12 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
         println("New x angle $xAngle")
         val speedPerc = calc.calculateSpeedPerc(xAngle)
 
-        val sp = 0.8f
-        val otherSp = 0.4f
+        val previousWeight = 0.8f
+        val targetWeight = 0.4f
 
         // Smooths the translation per reading; held at a constant target t it settles at 0.4t / (1
         // - 0.8) = 2t.
-        xTranslation = sp * xTranslation +  otherSp * calc.calculateFinalTranslation(speedPerc)
+        xTranslation = previousWeight * xTranslation +  targetWeight * calc.calculateFinalTranslation(speedPerc)
     }
 
     private fun onScoreResponse(scoreResponse: ScoreViewModel.Response) {

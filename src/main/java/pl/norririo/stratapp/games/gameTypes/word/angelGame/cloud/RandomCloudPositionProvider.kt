@@ -12,7 +12,7 @@ class RandomCloudPositionProvider(
 ) : CloudPositionProvider {
 
     private val currentOptions = ArrayList<Float>().apply {
-        possibleOptions.forEach { float -> add(float) }
+        possibleOptions.forEach { option -> add(option) }
     }
 
     private val random = Random()
@@ -20,8 +20,8 @@ class RandomCloudPositionProvider(
     private var lastPickedOption = 0f
 
     override fun getNextCloudPosition(): Float {
-        val nextInt = random.nextInt(currentOptions.size)
-        val option = currentOptions[nextInt]
+        val index = random.nextInt(currentOptions.size)
+        val option = currentOptions[index]
 
         // 0f means no earlier pick. The current pick leaves the pool until the next call, so no
         // position comes twice in a row.
