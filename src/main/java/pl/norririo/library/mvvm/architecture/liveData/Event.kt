@@ -11,9 +11,9 @@ import pl.norririo.library.lifecycledObject.LifecycledObject
 /**
  * The callback runs only when getObject() returns a non-null value.
  */
-fun <T> LiveData<LifecycledObject<T>>.observeEvent(lifecycleOwner: LifecycleOwner, lambd: (T) -> Unit) =
+fun <T> LiveData<LifecycledObject<T>>.observeEvent(lifecycleOwner: LifecycleOwner, onEvent: (T) -> Unit) =
     observe(lifecycleOwner, Observer<LifecycledObject<T>> {
-        it.getObject()?.let(lambd)
+        it.getObject()?.let(onEvent)
     })
 
 /**
@@ -34,8 +34,8 @@ fun <T> MutableLiveData<LifecycledObject<T>>.setEvent(event: T?) {
 /**
  * When the mapper returns null, that source emission produces no event.
  */
-fun <T, R> MediatorLiveData<LifecycledObject<T>>.mapToEvent(source: LiveData<R>, pairMapper: (R) -> T?){
+fun <T, R> MediatorLiveData<LifecycledObject<T>>.mapToEvent(source: LiveData<R>, mapper: (R) -> T?){
     addSource(source){
-        pairMapper(it)?.let { mapped -> setEvent(mapped) }
+        mapper(it)?.let { mapped -> setEvent(mapped) }
     }
 }
