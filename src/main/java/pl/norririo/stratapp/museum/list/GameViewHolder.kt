@@ -48,9 +48,9 @@ class GameViewHolder(
     /**
      * Payloads do not narrow the update; the whole row is rebound.
      */
-    override fun bindWithPayload(position: Int, t: MuseumItem, payloads: MutableList<Any>) {
-        super.bindWithPayload(position, t, payloads)
-        loadView(t)
+    override fun bindWithPayload(position: Int, entity: MuseumItem, payloads: MutableList<Any>) {
+        super.bindWithPayload(position, entity, payloads)
+        loadView(entity)
     }
 
     private fun loadView(entity: MuseumItem) {

@@ -10,5 +10,5 @@ abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemV
     /**
      * Called instead of bind when the update carries payloads. By default nothing is changed.
      */
-    open fun bindWithPayload(position: Int, t: T, payloads: MutableList<Any>) {}
+    open fun bindWithPayload(position: Int, entity: T, payloads: MutableList<Any>) {}
 }
