@@ -102,5 +102,5 @@ fun generateNoSlugItemUrl(itemId: Int, baseUrl: String): String {
     return "${baseUrl}qr/$itemId"
 }
 
-fun Locale.loadLanguage() =
+fun Locale.toLanguage() =
     Language.fromCode(language)!!
