@@ -67,7 +67,7 @@ abstract class ExecuteBackgroundTaskService : GatherBackgroundTaskService() {
         return task.breakExecutionIfFails
     }
 
-    fun getErrorTask() = TaskState(message = "Something went wrong")
+    fun getErrorState() = TaskState(message = "Something went wrong")
 
     override fun stopTaskService() {
         execution?.dispose()

@@ -24,7 +24,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
      * The first access creates the channel (on O and later) and applies prepareNotification. Every
      * later update reuses this one builder.
      */
-    private val builder: NotificationCompat.Builder by lazy { prepareNotification(notificationProvider.invoke(createChannelId())) }
+    private val builder: NotificationCompat.Builder by lazy { prepareNotification(notificationProvider.invoke(createChannel())) }
     private var taskDisposable: Disposable? = null
     private fun setTaskDisposable(value: Disposable) {
         // Disposing the previous subscription keeps repeated start commands from stacking
@@ -32,25 +32,25 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
         taskDisposable?.dispose()
         taskDisposable = value
     }
-    open fun onTaskChanged(task: TaskState, builder: NotificationCompat.Builder) {
+    open fun onTaskChanged(state: TaskState, builder: NotificationCompat.Builder) {
         // Tasks not shown in the progress bar leave the notification untouched, including its
         // message.
-        if (!task.showInProgressBar) return
+        if (!state.showInProgressBar) return
         // Progress is read as a percentage out of 100. For indeterminate tasks the 1/1 values are
         // ignored.
-        if (task.indeterminate) builder.setProgress(1, 1, true)
+        if (state.indeterminate) builder.setProgress(1, 1, true)
         else {
-            builder.setProgress(100, task.progress, false)
+            builder.setProgress(100, state.progress, false)
         }
 
-        if (task.showCancelButton) createCancelButton(
+        if (state.showCancelButton) createCancelButton(
             builder,
             thisIntent,
             UPDATE_NOTIFICATION_ID
         )
         else removeCancelButton(builder, thisIntent, UPDATE_NOTIFICATION_ID)
-        ServiceLogger.log("Updating message with ${task.message}")
-        builder.setContentText(task.message)
+        ServiceLogger.log("Updating message with ${state.message}")
+        builder.setContentText(state.message)
         // Any failure while posting the update is swallowed, so later state changes still arrive.
         runCatching {
             getNotificationManager()
@@ -80,7 +80,7 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
                 return START_NOT_STICKY
             }
             if (extras.getServiceTaskWeight(RETRY) > 0)
-                emitter.pushTaskState(TaskStateProvider.getRetryTask(this))
+                emitter.pushTaskState(TaskStateProvider.getRetryState(this))
             setTaskDisposable(emitter.emitter.subscribe {
                 onTaskChanged(it, builder)
             })
@@ -107,19 +107,19 @@ abstract class NotificationExecuteBackgroundTaskService : ExecuteBackgroundTaskS
      * This is evaluated once when the service object is built, so every other error pushes this
      * same state.
      */
-    open val defaultErrorTask = getErrorTask()
+    open val defaultErrorState = getErrorState()
     override fun takeCareOfError(task: BackgroundTask, throwable: Throwable): Boolean {
-        println("ERROR OCCURED IN SERVICE ${throwable.toString()}")
+        println("ERROR OCCURED IN SERVICE $throwable")
         // A NoInternetException from a task that does not need internet falls through to the
         // default error state.
         if (throwable is NoInternetException && task.needsInternetConnection) {
-            emitter.pushTaskState(TaskStateProvider.noInternetErrorTask(this))
+            emitter.pushTaskState(TaskStateProvider.noInternetErrorState(this))
         }
-        else emitter.pushTaskState(defaultErrorTask)
+        else emitter.pushTaskState(defaultErrorState)
         return super.takeCareOfError(task, throwable)
     }
 
-    private fun createChannelId(): String {
+    private fun createChannel(): String {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             val importance = NotificationManager.IMPORTANCE_LOW

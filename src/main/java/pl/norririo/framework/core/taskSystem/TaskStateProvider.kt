@@ -4,9 +4,9 @@ import android.content.Context
 
 object TaskStateProvider {
 
-    fun getRetryTask(context: Context) =
+    fun getRetryState(context: Context) =
         TaskState(indeterminate = true, showCancelButton = true, message = "Retrying…")
 
-    fun noInternetErrorTask(context: Context) =
+    fun noInternetErrorState(context: Context) =
         TaskState(message = "No internet connection")
 }

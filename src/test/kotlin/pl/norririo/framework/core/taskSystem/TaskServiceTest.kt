@@ -123,7 +123,7 @@ class TaskServiceTest {
         assertEquals("Saving" to listOf<String>(), saving.text() to saving.buttons())
         assertEquals("Saving", hidden.text())
         // a task that needs no network failing with NoInternetException shows the default error; the rest still run
-        assertEquals(service.get().getErrorTask().message, afterError.text())
+        assertEquals(service.get().getErrorState().message, afterError.text())
         assertEquals(listOf("load", "offline", "last"), ran)
         assertNull(shown())
     }
@@ -159,14 +159,14 @@ class TaskServiceTest {
         }, Step("c"))
         val service = start("a" to 3, "sync" to 2, "c" to 1)
         idleUntil { shown()?.buttons() == listOf("Try again") }
-        assertEquals(TaskStateProvider.noInternetErrorTask(app).message, shown()!!.text())
+        assertEquals(TaskStateProvider.noInternetErrorState(app).message, shown()!!.text())
         assertEquals(listOf("a", "sync"), ran)
         assertFalse(shadowOf(service.get()).isStoppedBySelf)
 
         service.press().runToEnd()
         assertEquals(listOf("a", "sync", "sync", "c"), ran)
         val retrying = seen.last()!!
-        assertEquals(TaskStateProvider.getRetryTask(app).message to listOf("Cancel"), retrying.text() to retrying.buttons())
+        assertEquals(TaskStateProvider.getRetryState(app).message to listOf("Cancel"), retrying.text() to retrying.buttons())
         assertTrue(retrying.extras.getBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE))
     }
 }
