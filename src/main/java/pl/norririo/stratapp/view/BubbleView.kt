@@ -14,10 +14,6 @@ import androidx.core.widget.TextViewCompat
 import pl.norririo.stratapp.R
 import pl.norririo.stratapp.base.layoutInflater
 
-/**
- * Attributes are read by index within R.styleable.BubbleView, so the indices must follow that
- * declaration's order.
- */
 class BubbleView(context: Context, attrs: AttributeSet?): FrameLayout(context, attrs) {
     init {
         context.layoutInflater.inflate(R.layout.view_bubble_message, this, true)

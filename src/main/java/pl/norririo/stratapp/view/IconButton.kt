@@ -18,8 +18,6 @@ class IconButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, 
         context.getLayoutInflater().inflate(R.layout.view_icon_button, this, true)
         prepareBackground()
 
-        // Indices follow R.styleable.IconButton as used here: 0 icon resource, 1 tint colour, 2
-        // label.
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.IconButton, 0, 0)
         try {
             typedArray.apply {

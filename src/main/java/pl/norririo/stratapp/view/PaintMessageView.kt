@@ -14,8 +14,6 @@ class PaintMessageView(context: Context, attrs: AttributeSet?) : FrameLayout(con
 
     init {
         context.getLayoutInflater().inflate(R.layout.view_palette_message, this, true)
-        // Indices as used here: 0 allCaps, 1 correct/error icon, 2 line count, 3 text, 4 text
-        // colour, 5 max text size.
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.PaintMessageView, 0, 0)
         try {
             val maxSize = typedArray.getInt(R.styleable.PaintMessageView_paintTextMaxSize, 16)
