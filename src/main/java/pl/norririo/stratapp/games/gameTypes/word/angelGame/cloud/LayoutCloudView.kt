@@ -4,7 +4,6 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Rect
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -135,7 +134,7 @@ class LayoutCloudView(
         containerView.x = cloud.x
         // Reassigning layoutParams requests a new layout so the width change takes effect.
         containerView.layoutParams = containerView.layoutParams
-            .also<ViewGroup.LayoutParams> { (it as ConstraintLayout.LayoutParams).width = cloud.width.toInt() }
+            .also { it.width = cloud.width.toInt() }
     }
 
     override fun resetView() {
