@@ -50,8 +50,8 @@ object PaletteTextBuilder {
      */
     fun prepareCorrectHtml(sentences: List<String>, colors: Array<String>): String {
         // zip stops at the shorter list, so 3 sentences with 2 colors give 2 spans.
-        val htmlText = sentences.zip(colors).fold("") { acc, (word, color) ->
-            acc + "<span style=\"background-color: $color\">$word</span>"
+        val htmlText = sentences.zip(colors).fold("") { acc, (sentence, color) ->
+            acc + "<span style=\"background-color: $color\">$sentence</span>"
         }
         // This markup goes into a WebView loaded with the assets base URL, which the font url
         // relies on.
