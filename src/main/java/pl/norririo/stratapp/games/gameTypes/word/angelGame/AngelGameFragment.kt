@@ -272,15 +272,15 @@ class AngelGameFragment : BaseGameFragment(), Choreographer.FrameCallback {
 
     private fun prepareCloudViewManager(wholeScreenHeight: Int, clouds: List<Cloud>) {
         // The cloud manager gets the screen height extended by 100 dp.
-        val screenHeight = wholeScreenHeight.toFloat() + requireContext().dip(100)
+        val deactivateOn = wholeScreenHeight.toFloat() + requireContext().dip(100)
 
-        val firstCloudOffset = requireView().findViewById<ConstraintLayout>(R.id.angel_fragment_root).height / 2f + requireView().findViewById<ImageView>(R.id.angel).height
+        val finishGameOn = requireView().findViewById<ConstraintLayout>(R.id.angel_fragment_root).height / 2f + requireView().findViewById<ImageView>(R.id.angel).height
         cloudManager = CloudViewManager(
             cloudViews,
             clouds,
             wholeScreenHeight / 2.8f,
-            screenHeight,
-            firstCloudOffset
+            deactivateOn,
+            finishGameOn
         )
         cloudManager.activateManager(doOnFinish = {
             onAngelGameFinished()
