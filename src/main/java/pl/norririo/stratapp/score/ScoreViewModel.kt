@@ -86,8 +86,8 @@ class ScoreViewModel(private val gameLevel: GameLevel, private val userManager: 
     }
 
     fun bringBackToLife(currentGameScore: Int) {
-        val score = responseData.value
-        if (score is Response.ShowLevelFailed) {
+        val response = responseData.value
+        if (response is Response.ShowLevelFailed) {
             // Takes the failed game's points back out and revives with exactly one life.
             gameLevelPlay.gamesScore = gameLevelPlay.gamesScore - currentGameScore
             mutableResponseData.postValue(

@@ -172,8 +172,8 @@ open class GameLevelViewModel(protected val networking: GameLevelNetworking,
         if (hasLivesLeft) {
             callQueue.enqueueCall(GameFinishedCall.fromGamePlay(gamePlay, token))
             games?.let {
-                val newViewResponse = game.nextGame(it)?.let { game ->
-                    postNewGame(game, it)
+                val newViewResponse = game.nextGame(it)?.let { nextGame ->
+                    postNewGame(nextGame, it)
                 } ?: finishLevel()
                 mutableResponseData.postValue(newViewResponse)
             }
