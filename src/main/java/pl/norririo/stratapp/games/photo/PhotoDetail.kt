@@ -21,10 +21,10 @@ sealed class PhotoDetail(open val width: Double, open val height: Double) : Parc
     ) : PhotoDetail(width, height) {
         override fun showOnImageView(imageView: ImageView) {
             // The stored url is treated as a path and joined to the photo host before loading.
-            val url = "${System.getProperty("stratapp.photoUrl", "http://games.example/")}${url}"
-            println("Whole url $url")
+            val wholeUrl = "${System.getProperty("stratapp.photoUrl", "http://games.example/")}${url}"
+            println("Whole url $wholeUrl")
             Glide.with(imageView)
-                .load(url)
+                .load(wholeUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .fitCenter()
                 .into(imageView)

@@ -14,8 +14,8 @@ enum class PhotoSize(val photoName: String, val size: Int) {
             return if (value == "extra-large") ExtraLarge else safeValueOf(value.capitalize())
         }
 
-        private fun safeValueOf(it: String) = try {
-            valueOf(it)
+        private fun safeValueOf(name: String) = try {
+            valueOf(name)
         } catch (e: Throwable) {
             null
         }
