@@ -75,19 +75,19 @@ class TicketBoothActivity : BaseLevelActivity() {
 
     override val coreInflater: CoreInflater by lazy { CoreInflater(this) }
 
-    override fun onDialogResponseArrived(response: EventLiveSupervisor<DialogDescription>?, dialogView: DialogView) {
-        response?.event?.let { description ->
+    override fun onDialogResponseArrived(supervisor: EventLiveSupervisor<DialogDescription>?, dialogView: DialogView) {
+        supervisor?.event?.let { description ->
             if (description.type != DialogType.Paused || !dialogView.isVisible) {
                 dialogView.show(description)
             }
         }
     }
 
-    override fun onPlayableResponseArrived(response: EventLiveSupervisor<PlayableControlResponse>?) {
+    override fun onPlayableResponseArrived(supervisor: EventLiveSupervisor<PlayableControlResponse>?) {
         // The playable is read once, so every branch acts on the same fragment. A null playable
         // makes the command do nothing.
         val playable: Playable? = currentPlayable
-        response?.event?.let { it ->
+        supervisor?.event?.let {
             when (it) {
                 PlayableControlResponse.Pause -> playable?.pause()
                 PlayableControlResponse.Resume -> {
