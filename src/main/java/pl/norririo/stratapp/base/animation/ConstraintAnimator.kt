@@ -8,8 +8,8 @@ import androidx.transition.Transition
 import androidx.transition.TransitionManager
 
 class ConstraintAnimator(
-    private val constraintSet: ConstraintSet,
-    private val constraintSet2: ConstraintSet,
+    private val firstConstraintSet: ConstraintSet,
+    private val secondConstraintSet: ConstraintSet,
 ) {
 
     var layoutTransition: Transition = ChangeBounds().apply {
@@ -29,11 +29,11 @@ class ConstraintAnimator(
         // beginDelayedTransition must run before applyTo, so the constraint change is animated
         // rather than applied instantly.
         TransitionManager.beginDelayedTransition(root, layoutTransition)
-        constraintSet.applyTo(root)
+        firstConstraintSet.applyTo(root)
     }
 
     fun animateToSecond(root: ConstraintLayout) {
         TransitionManager.beginDelayedTransition(root, layoutTransition)
-        constraintSet2.applyTo(root)
+        secondConstraintSet.applyTo(root)
     }
 }
