@@ -45,17 +45,17 @@ import okio.source
 // Runs the action once the view reaches the given state, immediately if it is already there
 fun SlideOutView.setStateWithAction(
     state: SlideOutViewState,
-    lambda: () -> Unit
+    action: () -> Unit
 ) {
     if (currentState == state) {
-        return lambda()
+        return action()
     }
     // The listener is added before setNewState so the change that call triggers is observed; it
     // is removed when it runs, so a later return to this state does not run the action again.
     addOnStateChangeListener { _, newSlideOutState ->
         if (newSlideOutState == state) {
             removeOnStateChangeListener()
-            lambda()
+            action()
         }
     }
     this.setNewState(state)
@@ -243,8 +243,8 @@ fun compoundClick(vararg views: View, onClick: (View) -> Unit) {
 
 private const val TITLE_CONST = "TITLE_mosdfsdf"
 
-fun Bundle.putTitle(task: String): Bundle {
-    putString(TITLE_CONST, task)
+fun Bundle.putTitle(title: String): Bundle {
+    putString(TITLE_CONST, title)
     return this
 }
 
@@ -356,8 +356,8 @@ inline fun <reified T> fromJsonWithFactory(json: String, vararg adapters: Any): 
     // addLast keeps the reflection factory behind every adapter added below, so those adapters win
     // for their types.
     val moshiBuilder = Moshi.Builder().addLast(KotlinJsonAdapterFactory())
-    for (it in adapters) {
-        moshiBuilder.add(it)
+    for (adapter in adapters) {
+        moshiBuilder.add(adapter)
     }
     val moshi = moshiBuilder.build()
     // Throws if the JSON is the literal null.
@@ -372,8 +372,8 @@ inline fun <reified T> T.toJsonWithFactory(): String {
 
 inline fun <reified T> T.toJsonWithFactory(vararg adapters: Any): String {
     val moshiBuilder = Moshi.Builder().addLast(KotlinJsonAdapterFactory())
-    for (it in adapters) {
-        moshiBuilder.add(it)
+    for (adapter in adapters) {
+        moshiBuilder.add(adapter)
     }
     val moshi = moshiBuilder.build()
     return moshi.adapter<T>(T::class.java).toJson(this)
