@@ -148,9 +148,9 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
     }
 
     internal fun mapResponse(gameLevelInfos: Set<GameLevelInfo>,museumStageUnlocker: MuseumStageUnlocker): List<MuseumItem> {
-        val responseData = responseData.value
-        if (responseData is Response.ShowStages){
-            return responseData.museumItems.map {museumItem->
+        val currentResponse = responseData.value
+        if (currentResponse is Response.ShowStages){
+            return currentResponse.museumItems.map {museumItem->
                 val gameLevelInfo = gameLevelInfos.firstOrNull { it.id == museumItem.id }!!
                 museumItem.copy(gameLevelInfo = gameLevelInfo)
             }.run {
@@ -167,9 +167,9 @@ class MuseumViewModel(internal val gameLevelNetworking: GameLevelNetworking,
      * updates never replace a loading or error state.
      */
     internal fun onNewGameLevelResponse(museumItems: List<MuseumItem>):Response?{
-        val responseData = responseData.value
-        if (responseData is Response.ShowStages) {
-            return prepareStagesResponse(museumItems,responseData.leftStageInfo,responseData.rightStageInfo)
+        val currentResponse = responseData.value
+        if (currentResponse is Response.ShowStages) {
+            return prepareStagesResponse(museumItems,currentResponse.leftStageInfo,currentResponse.rightStageInfo)
         } else {
             return null
         }
