@@ -15,12 +15,12 @@ class WavePathCreator(val width: Int, val height: Int) {
     private fun percWidth(perc: Float) = width * perc
 
     /**
-     * straightenParc 1 gives a flat line at heightPerc. At 0, heightPerc .76 gives control points
+     * straightenPerc 1 gives a flat line at heightPerc. At 0, heightPerc .76 gives control points
      * .68 and .83, the same shape as WaveBezierPath.
      */
-    fun createWave(heightPerc: Float, straightenParc: Float): Path {
-        val bezHeightPerc1 = heightPerc - calculateControlPoint(.08f, straightenParc)
-        val bezHeightPerc2 = heightPerc + calculateControlPoint(.07f, straightenParc)
+    fun createWave(heightPerc: Float, straightenPerc: Float): Path {
+        val bezHeightPerc1 = heightPerc - calculateControlPoint(.08f, straightenPerc)
+        val bezHeightPerc2 = heightPerc + calculateControlPoint(.07f, straightenPerc)
         return Path().apply {
             moveTo(0f, percHeight(1f))
             lineTo(0f, percHeight(heightPerc))
@@ -35,5 +35,5 @@ class WavePathCreator(val width: Int, val height: Int) {
         }
     }
 
-    private fun calculateControlPoint(value: Float, straightenParc: Float) = value * (1 - straightenParc)
+    private fun calculateControlPoint(value: Float, straightenPerc: Float) = value * (1 - straightenPerc)
 }
