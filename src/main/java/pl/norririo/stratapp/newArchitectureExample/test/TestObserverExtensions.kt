@@ -4,7 +4,7 @@ import pl.norririo.framework.core.tests.observers.NullableTestObserver
 import pl.norririo.framework.core.tests.observers.TestObserver
 
 /**
- * first through forth read observedValues at positions 0 to 3. Each needs that many values to have
+ * first through fourth read observedValues at positions 0 to 3. Each needs that many values to have
  * been observed.
  */
 val <T : Any> TestObserver<T>.first get() = this.observedValues.get(0)
@@ -25,9 +25,9 @@ fun <T : Any> TestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
     third.testBlock()
 }
 
-val <T : Any> TestObserver<T>.forth get() = this.observedValues.get(3)
-fun <T : Any> TestObserver<T>.forthShould(testBlock: T.() -> Unit) {
-    forth.testBlock()
+val <T : Any> TestObserver<T>.fourth get() = this.observedValues.get(3)
+fun <T : Any> TestObserver<T>.fourthShould(testBlock: T.() -> Unit) {
+    fourth.testBlock()
 }
 
 
@@ -49,7 +49,7 @@ fun <T> NullableTestObserver<T>.thirdShould(testBlock: T.() -> Unit) {
     third.testBlock()
 }
 
-val <T> NullableTestObserver<T>.forth get() = this.observedValues.get(3)
-fun <T> NullableTestObserver<T>.forthShould(testBlock: T.() -> Unit) {
-    forth.testBlock()
+val <T> NullableTestObserver<T>.fourth get() = this.observedValues.get(3)
+fun <T> NullableTestObserver<T>.fourthShould(testBlock: T.() -> Unit) {
+    fourth.testBlock()
 }
