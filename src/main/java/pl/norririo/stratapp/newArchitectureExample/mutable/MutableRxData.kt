@@ -28,8 +28,8 @@ open class MutableRxData<T>(private val mediatorLiveData: MediatorLiveData<T>) :
      * Each source emission is mapped and sent through postValue. MediatorLiveData rejects adding
      * the same source twice with a different observer.
      */
-    fun <R> map(source: RxData<R>, scanMapper: (out: R) -> T) =
+    fun <R> map(source: RxData<R>, mapper: (out: R) -> T) =
         mediatorLiveData.addSource(source.liveData) { out ->
-            postValue(scanMapper(out))
+            postValue(mapper(out))
         }
 }

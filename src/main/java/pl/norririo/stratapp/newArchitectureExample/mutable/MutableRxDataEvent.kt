@@ -27,8 +27,8 @@ class MutableRxDataEvent<T>(private val mutableLiveData: MediatorLiveData<EventL
     /**
      * Mapped values go through postValue, so they are wrapped and delivered asynchronously.
      */
-    fun <R> map(source: RxData<R>, scanMapper: (out: R) -> T) =
+    fun <R> map(source: RxData<R>, mapper: (out: R) -> T) =
         mutableLiveData.addSource(source.liveData) { out ->
-            postValue(scanMapper(out))
+            postValue(mapper(out))
         }
 }
