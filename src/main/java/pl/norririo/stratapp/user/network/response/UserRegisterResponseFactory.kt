@@ -17,8 +17,7 @@ object UserRegisterResponseFactory : NetworkResponseFactory<UserRegisterResponse
             .build()
             .adapter(UserNetworkModel::class.java)
             .fromJson(json)!!
-        val usersNetworkModel = EventLiveSupervisor(userNetworkModel, true)
-        return UserRegisterResponse.Success(usersNetworkModel)
+        return UserRegisterResponse.Success(EventLiveSupervisor(userNetworkModel, true))
     }
 
     override fun createFailure(failure: RequestFailure): UserRegisterResponse {
