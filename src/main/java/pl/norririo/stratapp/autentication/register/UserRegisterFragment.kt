@@ -45,8 +45,8 @@ class UserRegisterFragment : LayoutFragment() {
         val formController = FormsController()
         register_button.onClick {
             // The map is built at click time, from whatever the registered fields hold then.
-            val request = formController.createRequestMap()
-            registerViewModel.register(RegisterRequest.fromMap(request))
+            val requestMap = formController.createRequestMap()
+            registerViewModel.register(RegisterRequest.fromMap(requestMap))
         }
         registerForms(formController)
         registerViewModel.registerResponseData.observe(viewLifecycleOwner, Observer {
